@@ -1,0 +1,20 @@
+package com.ixlevo.classic.common;
+
+import android.content.Intent;
+import android.view.View;
+
+final class StopAndExitListener implements View.OnClickListener{
+	final com.ixlevo.classic.common.BaseActivity activity;
+
+	StopAndExitListener(BaseActivity i) {
+		activity = i;
+	}
+
+	/**
+	 * The stop broadcast goes first, because exitApp ends the process and nothing after it runs.
+	 */
+	public final void onClick(View v) {
+			 activity.sendBroadcast(new Intent("com.ixlevo.classicmusic.stop"));
+	            ((MyApplication)((BaseActivity) activity).app).exitApp();
+	}
+}

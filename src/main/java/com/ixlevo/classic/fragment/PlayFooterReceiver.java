@@ -1,0 +1,53 @@
+package com.ixlevo.classic.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+
+import com.ixlevo.classic.domain.MusicDomain;
+import com.ixlevo.classic.state.GlobalState;
+import com.ixlevo.classic.util.PrefsStore;
+
+final class PlayFooterReceiver extends BroadcastReceiver {
+    final PlayFooterFragment fragment;
+
+    private PlayFooterReceiver(PlayFooterFragment playfooterfragment) {
+        fragment = playfooterfragment;
+    }
+
+    PlayFooterReceiver(PlayFooterFragment playfooterfragment, byte byte0) {
+        this(playfooterfragment);
+    }
+
+    public final void onReceive(Context context, Intent intent) {
+        // action_update puts the footer in its paused look: play button visible, buffering view
+        // hidden, isPlaying false.
+        if (intent.getAction().equals("com.ixlevo.classicmusic.action_update")) {
+            fragment.playPauseButton.setVisibility(0);
+            fragment.playPauseButton.setImageResource(2130837587);
+            fragment.bufferingButton.setVisibility(8);
+            fragment.loadingAnimation.stop();
+            GlobalState.isPlaying = false;
+        } else if (intent.getAction().equals("com.ixlevo.classicmusic.action_update_current")) {
+            fragment.playPauseButton.setVisibility(8);
+            fragment.bufferingButton.setVisibility(0);
+            fragment.loadingAnimation.start();
+            GlobalState.isPlaying = true;
+            PrefsStore prefsstore = fragment.app.settingsStore;
+            FragmentActivity fragmentactivity = fragment.activity;
+            // The stored position must lie within app.playList, or get throws inside onReceive.
+            int i = prefsstore.getPosition();
+            fragment.currentSong = (MusicDomain)fragment.app.playList.get(i);
+            fragment.titleView.setText(fragment.currentSong.getSongName());
+            fragment.artistView.setText(fragment.currentSong.getSingerName());
+            String s = fragment.currentSong.getSingerCover();
+            // An empty cover falls back to singerImageUrlPrefix + singerId + ".jpg". For example,
+            // id 42 gives the prefix followed by "42.jpg".
+            if (s.equals("")) {
+                s = (new StringBuilder(String.valueOf(GlobalState.singerImageUrlPrefix))).append(fragment.currentSong.getSingerId()).append(".jpg").toString();
+            }
+            PlayFooterFragment.loadCoverImage(fragment, fragment.coverView, s);
+        }
+    }
+}

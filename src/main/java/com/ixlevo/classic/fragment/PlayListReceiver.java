@@ -1,0 +1,36 @@
+package com.ixlevo.classic.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+
+import com.ixlevo.classic.util.PrefsStore;
+
+final class PlayListReceiver extends BroadcastReceiver {
+    final PlayListFragment fragment;
+
+    private PlayListReceiver(PlayListFragment playlistfragment) {
+        fragment = playlistfragment;
+    }
+
+    PlayListReceiver(PlayListFragment playlistfragment, byte byte0) {
+        this(playlistfragment);
+    }
+
+    /**
+     * On a track change, redraws the play list and scrolls it to the stored play position.
+     */
+    public final void onReceive(Context context, Intent intent) {
+        if (intent.getAction().equals("com.ixlevo.classicmusic.action_update_current") && fragment.playListAdapter != null) {
+            fragment.playListAdapter.notifyDataSetChanged();
+            if (fragment.listView != null) {
+                PrefsStore prefsstore = fragment.app.settingsStore;
+                FragmentActivity fragmentactivity = fragment.activity;
+                // The position read from PrefsStore is passed straight to setSelection.
+                int i = prefsstore.getPosition();
+                fragment.listView.setSelection(i);
+            }
+        }
+    }
+}

@@ -1,0 +1,322 @@
+package com.ixlevo.classic.fragment;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.umeng.analytics.MobclickAgent;
+import com.ixlevo.classic.adapter.ClickableListAdapter;
+import com.ixlevo.classic.callback.ErrorCallback;
+import com.ixlevo.classic.callback.MusicCallback;
+import com.ixlevo.classic.common.BaseFragment;
+import com.ixlevo.classic.common.MyApplication;
+import com.ixlevo.classic.db.DownloadDao;
+import com.ixlevo.classic.domain.MusicDomain;
+import com.ixlevo.classic.net.UrlFetchTask;
+import com.ixlevo.classic.service.DownloadBinder;
+import com.ixlevo.classic.service.DownloadService;
+import com.ixlevo.classic.service.MusicService;
+import com.ixlevo.classic.util.FileUtils;
+import com.ixlevo.classic.util.Md5Util;
+
+import java.io.File;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Search result screen. It fetches songs for keyword, plays a tapped result, queues downloads
+ * through DownloadService and shares songs.
+ */
+public final class SearchDetailFragment extends BaseFragment implements View.OnClickListener, MusicCallback {
+    private ImageButton backButton;
+    private ImageButton clearButton;
+    private ImageButton closeButton;
+    private DownloadDao songDao;
+    private ImageButton submitButton;
+    private LinearLayout offlineLayout;
+    private TextView titleView;
+    TextView resultCountView;
+    TextView hintView;
+    EditText searchInput;
+    ListView resultList;
+    LinearLayout progressLayout;
+    AnimationDrawable loadingAnimation;
+    List results = new ArrayList();
+    ClickableListAdapter adapter;
+    DownloadBinder downloadManager;
+    MyApplication app;
+    String keyword;
+    
+    private UpdateReceiver receiver;
+    private View rootView;
+    
+    FragmentActivity activity;
+    
+    private int page = 1;
+    
+    private ServiceConnection serviceConnection;
+    
+    Handler handler = new PlaylistHandler(this);
+    
+    ErrorCallback songActionListener = new DownloadStatusListener(this);
+
+    /**
+     * The connection is created here so that it exists before c(Bundle) binds with it.
+     */
+    public SearchDetailFragment() {
+        serviceConnection = new MusicServiceConnection(this);
+    }
+
+    /**
+     * When offline, shows the offline layout instead of fetching. Otherwise, starts a UrlFetchTask
+     * thread that reports to handler.
+     */
+    final void loadResults() {
+        boolean flag = isNetworkAvailable();
+        if (!flag) {
+            offlineLayout.setVisibility(0);
+        } else {
+            offlineLayout.setVisibility(8);
+            // The keyword is URL-encoded before being added to the query. For example, "a b"
+            // becomes "a+b".
+            String s = URLEncoder.encode(keyword);
+            if (!s.equals("") && s != null) {
+                UrlFetchTask urlfetchtask = new UrlFetchTask((new StringBuilder("http://so.music.example/song/json?q=")).append(s).append("&page=").append(page).toString(), handler);
+                (new Thread(urlfetchtask)).start();
+            }
+        }
+    }
+
+    /**
+     * Hides the keyboard only when a focused view has a window token. Flag 2 is HIDE_NOT_ALWAYS.
+     */
+    final void hideKeyboard() {
+        InputMethodManager inputmethodmanager = (InputMethodManager)activity.getSystemService("input_method");
+        if (activity.getCurrentFocus() != null && activity.getCurrentFocus().getWindowToken() != null) {
+            inputmethodmanager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
+        }
+    }
+
+    /**
+     * Makes results the app play list and asks MusicService to jump to index i. With no results,
+     * the current app list is used, so i must fit that list.
+     */
+    static void playSongAt(SearchDetailFragment searchdetailfragment, int i) {
+        if (searchdetailfragment.isNetworkAvailable()) {
+            if (searchdetailfragment.results != null && searchdetailfragment.results.size() > 0) {
+                searchdetailfragment.app.setPlayList(searchdetailfragment.results);
+            } else {
+                searchdetailfragment.results = searchdetailfragment.app.getPlayList();
+            }
+            Intent intent = new Intent();
+            // get(i) throws if i is past the end of whichever list results now holds.
+            intent.putExtra("url", ((MusicDomain)searchdetailfragment.results.get(i)).getSongUrl());
+            intent.putExtra("position", i);
+            intent.setAction("com.ixlevo.classicmusic.jump_other");
+            searchdetailfragment.activity.startService(new Intent(searchdetailfragment.activity, MusicService.class));
+            searchdetailfragment.activity.sendBroadcast(intent);
+        } else {
+            searchdetailfragment.showToast("\u7F51\u7EDC\u8FDE\u63A5\u9519\u8BEF");
+        }
+    }
+
+    /**
+     * Shows the result count, with the number in blue (#1a81be), rendered through Html.fromHtml.
+     */
+    static void showResultCount(SearchDetailFragment searchdetailfragment) {
+        String s = "\u627E\u5230\u76F8\u5173\u7ED3\u679C<font color='#1a81be'>" + searchdetailfragment.results.size() + "</font>\u6761";
+        searchdetailfragment.resultCountView.setText(Html.fromHtml(s));
+    }
+
+    /**
+     * Prefills the search box with the keyword from the arguments, if one was given.
+     */
+    protected final void loadData() {
+        titleView.setText("\u641C\u7D22\u7ED3\u679C");
+        if (keyword != null) {
+            searchInput.setText(keyword);
+        }
+    }
+
+    protected final void bindListeners() {
+        backButton.setOnClickListener(this);
+        clearButton.setOnClickListener(this);
+        submitButton.setOnClickListener(this);
+        resultList.setOnItemClickListener(new ItemClickListener(this));
+        searchInput.setOnEditorActionListener(new SearchActionListener(this));
+    }
+
+    @Override
+    public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
+        return layoutinflater.inflate(2130903060, viewgroup, false);
+    }
+
+    /**
+     * Queues a download unless both a DAO record and the file on disk exist. If either is missing,
+     * the song is downloaded again.
+     */
+    public final void onMusicPrepared(MusicDomain songdomain) {
+        List list = songDao.findSongById(songdomain.getSongId());
+        // The file name is toFileName of the song name followed directly by the song id, with no
+        // separator.
+        String s = (new StringBuilder("/sdcard/Classic_music/music/")).append(FileUtils.toFileName(songdomain.getSongName())).append(songdomain.getSongId()).append(".mp3").toString();
+        File file = new File(s);
+        if (list == null || list.size() <= 0 || !file.exists()) {
+            Intent intent = new Intent(activity, DownloadService.class);
+            activity.startService(intent);
+            // Until the binder connects, the service is started but the song is not queued.
+            if (downloadManager != null) {
+                downloadManager.enqueue(songdomain);
+            }
+        }
+    }
+
+    /**
+     * Builds an ACTION_SEND plain-text share with singer, song name and a player page URL.
+     */
+    public final void onMusicChanged(MusicDomain songdomain) {
+        boolean flag = isNetworkAvailable();
+        if (flag) {
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.setType("text/plain");
+            intent.putExtra("android.intent.extra.SUBJECT", "f\u5206\u4eab");
+            String s = songdomain.getSongId();
+            // The folder is the first two characters of Md5Util.md5 applied to the id's first two
+            // characters. Ids shorter than two characters make substring throw.
+            String s1 = (new StringBuilder("http://www.music.example/player/")).append(Md5Util.md5(s.substring(0, 2)).substring(0, 2)).append("/player_").append(s).append(".html").toString();
+            StringBuilder stringbuilder = (new StringBuilder("\u5206\u4eab\u4E00\u9996")).append(songdomain.getSingerName()).append("\u7684\u300A").append(songdomain.getSongName()).append("\u300B\uFF08\u6765\u81EA\u300C").append(a(2131165184)).append("\u300D\uFF09");
+            intent.putExtra("android.intent.extra.TEXT", stringbuilder.append(s1).toString());
+            a(intent);
+        } else {
+            showToast(j().getString(2131165200));
+        }
+    }
+
+    protected final void initView() {
+        backButton = (ImageButton)rootView.findViewById(2131361865);
+        closeButton = (ImageButton)rootView.findViewById(2131361868);
+        closeButton.setVisibility(8);
+        titleView = (TextView)rootView.findViewById(2131361866);
+        searchInput = (EditText)rootView.findViewById(2131361876);
+        resultList = (ListView)rootView.findViewById(2131361873);
+        clearButton = (ImageButton)rootView.findViewById(2131361877);
+        submitButton = (ImageButton)rootView.findViewById(2131361878);
+        hintView = (TextView)rootView.findViewById(2131361874);
+        offlineLayout = (LinearLayout)rootView.findViewById(2131361875);
+        // Focus is requested before toggling the keyboard, so typing goes to the search box.
+        searchInput.setFocusable(true);
+        searchInput.requestFocus();
+        ((InputMethodManager)activity.getSystemService("input_method")).toggleSoftInput(0, 2);
+        View view = activity.getLayoutInflater().inflate(2130903075, null);
+        // With a header added, ListView click positions count the header as row 0, so result
+        // indexes are one less.
+        resultList.addHeaderView(view);
+        resultCountView = (TextView)rootView.findViewById(2131361919);
+        // Shows zero until a response updates the count.
+        resultCountView.setText("\u627E\u5230\u76F8\u5173\u7ED3\u679C0\u6761");
+        progressLayout = (LinearLayout)rootView.findViewById(2131361845);
+        ImageView imageview = (ImageView)rootView.findViewById(2131361894);
+        imageview.setBackgroundResource(2130968580);
+        // The animation is the background set just above, so it is read back from the same view.
+        loadingAnimation = (AnimationDrawable)imageview.getBackground();
+    }
+
+    @Override
+    public final void c(Bundle bundle) {
+        // Fields are assigned first because loadResults and the receiver use them.
+        activity = j();
+        rootView = r();
+        Bundle bundle1 = i();
+        // The arguments bundle is required. A null bundle throws here.
+        keyword = bundle1.getString("search_key");
+        app = (MyApplication)activity.getApplication();
+        songDao = new DownloadDao(activity);
+        IntentFilter intentfilter = new IntentFilter();
+        intentfilter.addAction("com.ixlevo.classicmusic.action_update_current");
+        receiver = new UpdateReceiver(this, (byte)0);
+        activity.registerReceiver(receiver, intentfilter);
+        Intent intent = new Intent(activity, DownloadService.class);
+        // Started before binding so that DownloadService outlives the unbind in u(). Flag 1 is
+        // BIND_AUTO_CREATE.
+        activity.startService(intent);
+        activity.bindService(intent, serviceConnection, 1);
+        super.c(bundle1);
+        loadResults();
+    }
+
+    public final void onClick(View view) {
+        android.support.v4.app.w fragmenttransaction;
+        fragmenttransaction = l().a();
+        // Clear empties the input only and starts no search.
+        switch (view.getId()) {
+            case 2131361877: 
+                searchInput.setText("");
+                return;
+
+            default:
+                return;
+
+            // The keyboard is hidden first, while this fragment's view still holds focus.
+            case 2131361865: 
+                hideKeyboard();
+                fragmenttransaction.b(this);
+                l().c();
+                fragmenttransaction.b();
+                return;
+
+            case 2131361878: 
+                hideKeyboard();
+                // results is emptied before the new fetch, so the list starts over for the new
+                // keyword.
+                keyword = searchInput.getText().toString().trim();
+                results.clear();
+                loadResults();
+                return;
+        }
+    }
+
+    @Override
+    public final void s() {
+        super.s();
+        // Hides the keyboard each time this runs, after the superclass call.
+        hideKeyboard();
+        MobclickAgent.onPageStart("SearchDetailScreen");
+    }
+
+    @Override
+    public final void t() {
+        super.t();
+        MobclickAgent.onPageEnd("SearchDetailScreen");
+    }
+
+    /**
+     * Undoes the bind and the registration done in c(Bundle). Unregistering a receiver that is not
+     * registered throws IllegalArgumentException.
+     */
+    @Override
+    public final void u() {
+        super.u();
+        if (serviceConnection != null) {
+            activity.unbindService(serviceConnection);
+        }
+        if (receiver != null) {
+            activity.unregisterReceiver(receiver);
+        }
+    }
+}

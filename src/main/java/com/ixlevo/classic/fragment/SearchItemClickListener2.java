@@ -1,0 +1,25 @@
+package com.ixlevo.classic.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ixlevo.classic.domain.SearchSuggestItemDomain;
+
+final class SearchItemClickListener2 implements AdapterView.OnItemClickListener {
+	
+	final SearchFragment owner;
+	
+	SearchItemClickListener2(SearchFragment fragment) {
+		owner = fragment;
+	}
+
+    @Override
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        // position is used with no header offset, so rows must match resultList order. The clicked
+        // name becomes the new search.
+        if (owner.resultList != null && owner.resultList.size() > 0) {
+        	((SearchSuggestItemDomain) owner.resultList.get(position)).getName();
+        	owner.doSearch(((SearchSuggestItemDomain) owner.resultList.get(position)).getName());
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.ixlevo.classic.service;
+
+import com.ixlevo.classic.util.FileUtils;
+
+final class DownloadQueueThread extends Thread {
+    final DownloadService service;
+
+    DownloadQueueThread(DownloadService service) {
+        this.service = service;
+    }
+
+    public final void run() {
+        while (true) {
+            if (service.queue.size() > 0) {
+                service.currentSong = service.queue.get(0);
+                service.currentSongName = service.currentSong.getSongName();
+                if (service.currentSong.getSongPath() != null) {
+                    String x = "http://p.music.example/96kmp3";
+                    String ext = "mp3";
+                    String url = x + FileUtils.stripExtension(service.currentSong.getSongPath()) + ext;
+                    service.handler.sendEmptyMessage(0);
+                    service.downloadFile(url);
+                } else {
+                    break;
+                }
+            } else if (!service.destroyed) {
+                try {
+                    synchronized (this) {
+                        wait();
+                    }
+                }
+                catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                service.stopSelf();
+                service.app.notificationManager.cancel(1);
+                break;
+            }
+        }
+    }
+}

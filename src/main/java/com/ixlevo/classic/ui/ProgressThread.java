@@ -1,0 +1,32 @@
+package com.ixlevo.classic.ui;
+
+/**
+ * 进度线程
+ */
+
+final class ProgressThread extends Thread {
+    final PlayActivity activity;
+
+    ProgressThread(final PlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // The loop has no exit; an interrupt only cuts one sleep short.
+        while (true) {
+            if (activity.app2.mediaPlayer != null && activity.app2.mediaPlayer.isPlaying()) {
+                activity.lastPosition = activity.app2.mediaPlayer.getCurrentPosition();
+                // Written on this thread and read on the handler's thread when message 20 is
+                // handled.
+                activity.duration = activity.app2.mediaPlayer.getDuration();
+                activity.handler.sendEmptyMessage(20);
+            }
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}
