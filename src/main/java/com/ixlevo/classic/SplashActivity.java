@@ -43,7 +43,7 @@ public class SplashActivity extends Activity {
 		MobclickAgent.updateOnlineConfig(this);
 
 		/* 创建快捷方式 */
-		if (app.settingsStore.hasShortcut()) {
+		if (!app.settingsStore.isShortcutCreated()) {
 			Intent shortcutIntent = new Intent(this, this.getClass())
 					.setAction(Intent.ACTION_MAIN);
 
@@ -74,7 +74,7 @@ public class SplashActivity extends Activity {
 		int curMonth = curDate.get(Calendar.MONTH) + 1;
 		int curDay = curDate.get(Calendar.DATE);
 
-		String lastCheckDate = app.settingsStore.getLastCheckDate();
+		String lastCheckDate = app.settingsStore.getExitTime();
 		// Calendar.MONTH is zero-based, hence the +1. Parts are not zero-padded, so the stored
 		// date must use this same format or every comparison fails.
 		String curCheckDate = curYear + "-" + curMonth + "-" + curDay;

@@ -31,7 +31,7 @@ final class SplashHandler extends Handler {
             }
             // Sent by SplashDelayTask once its one-second wait ends.
             case 11: {
-                activity.onDelayFinished();
+                activity.openMainActivity();
                 break;
             }
             case 128: {
@@ -40,7 +40,7 @@ final class SplashHandler extends Handler {
                 try {
                     String response = (String) message.obj;
                     ResponseParser parser = new ResponseParser(activity);
-                    UpdateDomain update = parser.parseUpdate(response).build();
+                    UpdateDomain update = parser.parseUpdate(response).getUpdateDomain();
                     // A null result keeps the currentSong that was already stored.
                     if (update != null) {
                         activity.app.currentSong = update;

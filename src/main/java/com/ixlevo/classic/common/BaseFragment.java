@@ -27,14 +27,14 @@ public abstract class BaseFragment extends Fragment {
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 	
-	public void c(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 		// Stored before the hooks run, since showToast and isNetworkAvailable read it and both
 		// need c to have run first.
 		activity = getActivity();
 		this.initView();
 		this.loadData();
 		this.bindListeners();
-		super.c(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 	
 	 public final void showToast(String message){

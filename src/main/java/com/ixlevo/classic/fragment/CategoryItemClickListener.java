@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.ixlevo.classic.R;
 import com.ixlevo.classic.domain.HomeCateDomain;
 
 final class CategoryItemClickListener implements android.widget.AdapterView.OnItemClickListener {
@@ -18,24 +19,24 @@ final class CategoryItemClickListener implements android.widget.AdapterView.OnIt
      * and "cate_url".
      */
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        android.support.v4.app.w fragmenttransaction;
+        android.support.v4.app.FragmentTransaction fragmenttransaction;
         boolean flag = fragment.isNetworkAvailable();
         // When offline, a message is shown and no transaction is started.
         if (!flag) {
-            fragment.showToast(fragment.a(2131165200));
+            fragment.showToast(fragment.getString(2131165200));
             return;
         } else {
-            fragmenttransaction = fragment.l().a();
+            fragmenttransaction = fragment.getFragmentManager().beginTransaction();
             SongListFragment songlistfragment = new SongListFragment();
             Bundle bundle = new Bundle();
             // i indexes albums directly, matching the ImageGridAdapter built from the same list.
             bundle.putString("cate_title", ((HomeCateDomain)fragment.albums.get(i)).getName());
             bundle.putString("cate_url", ((HomeCateDomain)fragment.albums.get(i)).getUrl());
-            songlistfragment.e(bundle);
-            fragmenttransaction.a(songlistfragment);
-            fragmenttransaction.c(fragment).d(songlistfragment);
-            fragmenttransaction.a();
-            fragmenttransaction.b();
+            songlistfragment.setArguments(bundle);
+            fragmenttransaction.add(R.id.tab_content, songlistfragment);
+            fragmenttransaction.hide(fragment).show(songlistfragment);
+            fragmenttransaction.addToBackStack(null);
+            fragmenttransaction.commit();
             return;
         }
     }

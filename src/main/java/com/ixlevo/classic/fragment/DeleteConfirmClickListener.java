@@ -26,8 +26,8 @@ final class DeleteConfirmClickListener implements View.OnClickListener {
         // run.
         if (fragment.songs.size() != 0) {
             if (checkBox.isChecked()) {
-                // The path is the music folder, then toFileName of the song name, then ".mp3".
-                FileUtils.deleteFile((new StringBuilder("/sdcard/Classic_music/music/")).append(FileUtils.toFileName(song.getSongName())).append(".mp3").toString());
+                // The path is the music folder, then toFileName of the song name, the song id, then ".mp3".
+                FileUtils.deleteFile((new StringBuilder("/sdcard/Classic_music/music/")).append(FileUtils.toFileName(song.getSongName())).append(song.getSongId()).append(".mp3").toString());
             }
             fragment.downloadManager.deleteSong(song.getSongId());
         }

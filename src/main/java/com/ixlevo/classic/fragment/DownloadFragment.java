@@ -120,8 +120,8 @@ public class DownloadFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void a(boolean isVisible) {
-		super.a(isVisible);
+	public final void onHiddenChanged(boolean isVisible) {
+		super.onHiddenChanged(isVisible);
 		// Reloads only when the flag is false.
 		if(!isVisible)
 			reloadDownloads();
@@ -142,10 +142,10 @@ public class DownloadFragment extends BaseFragment implements
 			String shareUrl = "http://www.musicsite.example/player/" + albumPre +"/player_" + songId +".html";
 			String body = "分享一首" + song.getSingerName()+
 					"的《"+song.getSongName()+
-					"》（来自「" + a(R.string.app_name) + "」）"
+					"》（来自「" + getString(R.string.app_name) + "」）"
 					+ shareUrl;
 			intent.putExtra(Intent.EXTRA_TEXT, body);  
-			a(intent);
+			startActivity(intent);
 		} else
 			this.showToast(getActivity().getString(R.string.text_no_network));
 	}
@@ -161,7 +161,7 @@ public class DownloadFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
+	public final void onActivityCreated(Bundle savedInstanceState) {
 		activity2 = getActivity();
 		rootView = getView();
 		downloadManager = new DownloadDao(activity2);
@@ -170,10 +170,10 @@ public class DownloadFragment extends BaseFragment implements
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.ixlevo.classicmusic.download_update");
 		filter.addAction("com.ixlevo.classicmusic.action_update_current");
-		downloadReceiver = new DownloadReceiver(this);
+		downloadReceiver = new DownloadReceiver(this, (byte) 0);
 		// Registered on activity2, so u must unregister it from the same activity.
 		activity2.registerReceiver(downloadReceiver, filter);
-		super.c(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 	private DownloadReceiver downloadReceiver;
 	@Override
@@ -196,20 +196,20 @@ public class DownloadFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void s() {
-		super.s();
+	public final void onResume() {
+		super.onResume();
 		MobclickAgent.onPageStart("DownloadScreen"); //统计页面
 	}
 
 	@Override
-	public final void t() {
-		super.t();
+	public final void onPause() {
+		super.onPause();
 		MobclickAgent.onPageEnd("DownloadScreen");
 	}
 
 	@Override
-	public final void u() {
-		super.u();
+	public final void onDestroy() {
+		super.onDestroy();
 		// The null check covers the case where c never created the receiver.
 		if(downloadReceiver != null)
 			activity2.unregisterReceiver(downloadReceiver);

@@ -70,7 +70,7 @@ public class HomeFragment extends BaseFragment implements
 				list = application.getPlayList();
 			}
 			Intent intent = new Intent();
-			intent.putExtra("url", ((MusicDomain) list.get(0)).getUrl());
+			intent.putExtra("url", ((MusicDomain) list.get(0)).getSongPath());
 			intent.putExtra("position", 0);
 			intent.setAction("com.ixlevo.classicmusic.jump_other");
 			// The service is started before the broadcast that asks for position 0 of the list.
@@ -139,7 +139,7 @@ public class HomeFragment extends BaseFragment implements
 			playState = 2;
 			fetchAlbums(album.getUrl());
 		} else {
-			this.showToast(a(R.string.text_no_network));
+			this.showToast(getString(R.string.text_no_network));
 		}
 	}
 
@@ -156,7 +156,7 @@ public class HomeFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
+	public final void onActivityCreated(Bundle savedInstanceState) {
 		activity3 = getActivity();
 		rootView = getView();
 		app = (MyApplication) activity3.getApplication();
@@ -167,7 +167,7 @@ public class HomeFragment extends BaseFragment implements
 		// The background must be set from the animation resource first, so that getBackground
 		// returns an AnimationDrawable.
 		animation = (AnimationDrawable)playingImageView.getBackground(); 
-		super.c(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
@@ -192,14 +192,14 @@ public class HomeFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void s() {
-		super.s();
+	public final void onResume() {
+		super.onResume();
 		MobclickAgent.onPageStart("HomeScreen"); //统计页面
 	}
 
 	@Override
-	public final void t() {
-		super.t();
+	public final void onPause() {
+		super.onPause();
 		MobclickAgent.onPageEnd("HomeScreen");
 	}
 

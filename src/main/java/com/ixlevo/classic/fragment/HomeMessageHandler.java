@@ -30,7 +30,7 @@ final class HomeMessageHandler extends Handler {
             case 128:
                 try {
                     String s = (String)message.obj;
-                    ResponseParser responseparser = new ResponseParser(fragment.activity);
+                    ResponseParser responseparser = new ResponseParser(fragment.activity3);
                     // With playState 1 the body is the home header: categories fill the grid and
                     // are cached. Otherwise it is parsed as a song list for HomeFragment.addSongs.
                     if (fragment.playState == 1) {
@@ -38,17 +38,17 @@ final class HomeMessageHandler extends Handler {
                         fragment.animation.stop();
                         HomeHeader mainheader = responseparser.parseHomeHeader(s);
                         fragment.albums = mainheader.getHomeCates();
-                        ImageGridAdapter imagegridadapter = new ImageGridAdapter(fragment.activity, fragment.albums, fragment);
+                        ImageGridAdapter imagegridadapter = new ImageGridAdapter(fragment.activity3, fragment.albums, fragment);
                         fragment.gridView.setAdapter(imagegridadapter);
-                        String s1 = CommonUtils.getVersionName(fragment.activity);
+                        String s1 = CommonUtils.getVersionName(fragment.activity3);
                         // currentSong must be non-null here. A null throws, is caught below, and
                         // skips the category caching.
                         if (fragment.app.currentSong.getUpgrade().equals("yes") && !fragment.app.currentSong.getVersion().equals(s1)) {
-                            (new VersionDialogFragment()).a(fragment.l(), "dialog");
+                            (new VersionDialogFragment()).show(fragment.getFragmentManager(), "dialog");
                         }
                         // The DAO is created on the first header response and reused afterwards.
                         if (fragment.albumCache == null) {
-                            fragment.albumCache = new CategoryDao(fragment.activity);
+                            fragment.albumCache = new CategoryDao(fragment.activity3);
                         }
                         for (HomeCateDomain homecatedomain : (List<HomeCateDomain>)fragment.albums) {
                             fragment.albumCache.insertCategory(homecatedomain);
@@ -56,8 +56,8 @@ final class HomeMessageHandler extends Handler {
                         // Leaves the switch, so a header response is never parsed as a song list.
                         break;
                     }
-                    List list = responseparser.parseMusicList(s).getSongs();
-                    HomeFragment.addSongs(fragment, list);
+                    List list = responseparser.parseMusicList(s).getMusicDomains();
+                    HomeFragment.playSongs(fragment, list);
                 } catch (Exception exception) {
                     // Any parse or cast failure is printed and swallowed, which can leave the
                     // screen partly updated.

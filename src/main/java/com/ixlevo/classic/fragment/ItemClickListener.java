@@ -17,6 +17,6 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // the list has a header row, so positions are shifted by one
-        SearchDetailFragment.access$100(owner, position - 1);
+        SearchDetailFragment.playSongAt(owner, position - 1);
     }
 }

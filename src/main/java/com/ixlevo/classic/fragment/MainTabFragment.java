@@ -40,8 +40,8 @@ public class MainTabFragment extends Fragment {
 
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		activity = getActivity();
 		// Slots 0 to 3 hold the home, download, collect and setting fragments, in that order.
 		tabFragments = new Fragment[4];
@@ -50,11 +50,11 @@ public class MainTabFragment extends Fragment {
 		tabFragments[2] = activity.getSupportFragmentManager().findFragmentById(R.id.collectFragment);
 		tabFragments[3] = activity.getSupportFragmentManager().findFragmentById(R.id.settingFragment);
 		activity.getSupportFragmentManager().beginTransaction()
-                .c(tabFragments[0])
-                .c(tabFragments[1])
-                .c(tabFragments[2])
-                .c(tabFragments[3])
-                .d(tabFragments[0]).b(); // 初始显示tab0
+                .hide(tabFragments[0])
+                .hide(tabFragments[1])
+                .hide(tabFragments[2])
+                .hide(tabFragments[3])
+                .show(tabFragments[0]).commit(); // 初始显示tab0
 
 		FragmentIndicator indicator = (FragmentIndicator)activity.findViewById(R.id.main_indicator);
 		// The indicator starts at 0 to match tab0 being shown first.

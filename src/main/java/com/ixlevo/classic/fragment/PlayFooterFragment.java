@@ -37,7 +37,7 @@ public class PlayFooterFragment extends BaseFragment implements View.OnClickList
 	private ImageLoader imageLoader;
 	private View rootView;
 	
-	private void loadCover(ImageView coverView, String coverUrl) {    
+	void loadCover(ImageView coverView, String coverUrl) {    
 		if ( coverView != null ){
 			// The view is tagged with the requested URL before the load starts.
 			coverView.setTag(coverUrl);
@@ -90,16 +90,16 @@ public class PlayFooterFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
+	public final void onActivityCreated(Bundle savedInstanceState) {
 		activity4 = getActivity();
 		rootView = getView();		
 		app = (MyApplication) activity4.getApplication();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.ixlevo.classicmusic.action_update");
 		filter.addAction("com.ixlevo.classicmusic.action_update_current");
-		playReceiver = new PlayFooterReceiver(this);
+		playReceiver = new PlayFooterReceiver(this, (byte) 0);
 		activity4.registerReceiver(playReceiver, filter);
-		super.c(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 
 
@@ -138,8 +138,8 @@ public class PlayFooterFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public final void s() {
-		super.s();
+	public final void onResume() {
+		super.onResume();
 		if (app.playList.size() > 0) {
 			PrefsStore prefs = app.settingsStore;
 			int sCurrentPosition = prefs.getPosition();
@@ -183,16 +183,16 @@ public class PlayFooterFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public final void t() {
-		super.t();
+	public final void onPause() {
+		super.onPause();
 		MobclickAgent.onPageEnd("PlayFooterScreen");
 	}
 
 	@Override
-	public final void u() {
+	public final void onDestroy() {
 		// Unregistered before super.u, from the same activity4 it was registered on.
 		if(playReceiver != null)
 			activity4.unregisterReceiver(playReceiver);
-		super.u();
+		super.onDestroy();
 	}
 }

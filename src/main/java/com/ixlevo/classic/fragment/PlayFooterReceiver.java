@@ -35,7 +35,7 @@ final class PlayFooterReceiver extends BroadcastReceiver {
             fragment.loadingAnimation.start();
             GlobalState.isPlaying = true;
             PrefsStore prefsstore = fragment.app.settingsStore;
-            FragmentActivity fragmentactivity = fragment.activity;
+            FragmentActivity fragmentactivity = fragment.activity4;
             // The stored position must lie within app.playList, or get throws inside onReceive.
             int i = prefsstore.getPosition();
             fragment.currentSong = (MusicDomain)fragment.app.playList.get(i);
@@ -47,7 +47,7 @@ final class PlayFooterReceiver extends BroadcastReceiver {
             if (s.equals("")) {
                 s = (new StringBuilder(String.valueOf(GlobalState.singerImageUrlPrefix))).append(fragment.currentSong.getSingerId()).append(".jpg").toString();
             }
-            PlayFooterFragment.loadCoverImage(fragment, fragment.coverView, s);
+            fragment.loadCover(fragment.coverView, s);
         }
     }
 }

@@ -71,7 +71,7 @@ public class PlayListFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
+	public final void onActivityCreated(Bundle savedInstanceState) {
 		activity5 = getActivity();
 		rootView = getView();
 		app = (MyApplication)activity5.getApplication();
@@ -79,28 +79,28 @@ public class PlayListFragment extends BaseFragment {
 		IntentFilter filter = new IntentFilter();
 		// Only the update-current action is received here.
 		filter.addAction("com.ixlevo.classicmusic.action_update_current");
-		playReceiver = new PlayListReceiver(this);
+		playReceiver = new PlayListReceiver(this, (byte) 0);
 		activity5.registerReceiver(playReceiver, filter);
-		super.c(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public final void s() {
-		super.s();
+	public final void onResume() {
+		super.onResume();
 		MobclickAgent.onPageStart("PlayListScreen"); //统计页面
 	}
 
 	@Override
-	public final void t() {
-		super.t();
+	public final void onPause() {
+		super.onPause();
 		MobclickAgent.onPageEnd("PlayListScreen");
 	}
 
 	@Override
-	public final void u() {
+	public final void onDestroy() {
 		// Unregistered from activity5, the same activity c registered it on.
 		if(playReceiver != null)
 			activity5.unregisterReceiver(playReceiver);
-		super.u();
+		super.onDestroy();
 	}
 }

@@ -56,7 +56,7 @@ final class PlaylistHandler extends Handler {
                         // A fresh adapter is built over the whole accumulated list on every reply.
                         owner.adapter = new ClickableListAdapter(owner.activity, owner.results, owner);
                         owner.resultList.setAdapter(owner.adapter);
-                        SearchDetailFragment.access$1100(owner);
+                        SearchDetailFragment.showResultCount(owner);
 
                     } else {
                         // A missing or empty song list shows the hint and clears the count text.

@@ -126,7 +126,7 @@ public final class SearchDetailFragment extends BaseFragment implements View.OnC
             }
             Intent intent = new Intent();
             // get(i) throws if i is past the end of whichever list results now holds.
-            intent.putExtra("url", ((MusicDomain)searchdetailfragment.results.get(i)).getSongUrl());
+            intent.putExtra("url", ((MusicDomain)searchdetailfragment.results.get(i)).getSongPath());
             intent.putExtra("position", i);
             intent.setAction("com.ixlevo.classicmusic.jump_other");
             searchdetailfragment.activity.startService(new Intent(searchdetailfragment.activity, MusicService.class));
@@ -163,7 +163,7 @@ public final class SearchDetailFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
         return layoutinflater.inflate(2130903060, viewgroup, false);
     }
 
@@ -200,11 +200,11 @@ public final class SearchDetailFragment extends BaseFragment implements View.OnC
             // The folder is the first two characters of Md5Util.md5 applied to the id's first two
             // characters. Ids shorter than two characters make substring throw.
             String s1 = (new StringBuilder("http://www.music.example/player/")).append(Md5Util.md5(s.substring(0, 2)).substring(0, 2)).append("/player_").append(s).append(".html").toString();
-            StringBuilder stringbuilder = (new StringBuilder("\u5206\u4eab\u4E00\u9996")).append(songdomain.getSingerName()).append("\u7684\u300A").append(songdomain.getSongName()).append("\u300B\uFF08\u6765\u81EA\u300C").append(a(2131165184)).append("\u300D\uFF09");
+            StringBuilder stringbuilder = (new StringBuilder("\u5206\u4eab\u4E00\u9996")).append(songdomain.getSingerName()).append("\u7684\u300A").append(songdomain.getSongName()).append("\u300B\uFF08\u6765\u81EA\u300C").append(getString(2131165184)).append("\u300D\uFF09");
             intent.putExtra("android.intent.extra.TEXT", stringbuilder.append(s1).toString());
-            a(intent);
+            startActivity(intent);
         } else {
-            showToast(j().getString(2131165200));
+            showToast(getActivity().getString(2131165200));
         }
     }
 
@@ -238,11 +238,11 @@ public final class SearchDetailFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public final void c(Bundle bundle) {
+    public final void onActivityCreated(Bundle bundle) {
         // Fields are assigned first because loadResults and the receiver use them.
-        activity = j();
-        rootView = r();
-        Bundle bundle1 = i();
+        activity = getActivity();
+        rootView = getView();
+        Bundle bundle1 = getArguments();
         // The arguments bundle is required. A null bundle throws here.
         keyword = bundle1.getString("search_key");
         app = (MyApplication)activity.getApplication();
@@ -256,13 +256,13 @@ public final class SearchDetailFragment extends BaseFragment implements View.OnC
         // BIND_AUTO_CREATE.
         activity.startService(intent);
         activity.bindService(intent, serviceConnection, 1);
-        super.c(bundle1);
+        super.onActivityCreated(bundle1);
         loadResults();
     }
 
     public final void onClick(View view) {
-        android.support.v4.app.w fragmenttransaction;
-        fragmenttransaction = l().a();
+        android.support.v4.app.FragmentTransaction fragmenttransaction;
+        fragmenttransaction = getFragmentManager().beginTransaction();
         // Clear empties the input only and starts no search.
         switch (view.getId()) {
             case 2131361877: 
@@ -275,9 +275,9 @@ public final class SearchDetailFragment extends BaseFragment implements View.OnC
             // The keyboard is hidden first, while this fragment's view still holds focus.
             case 2131361865: 
                 hideKeyboard();
-                fragmenttransaction.b(this);
-                l().c();
-                fragmenttransaction.b();
+                fragmenttransaction.remove(this);
+                getFragmentManager().popBackStack();
+                fragmenttransaction.commit();
                 return;
 
             case 2131361878: 
@@ -292,16 +292,16 @@ public final class SearchDetailFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public final void s() {
-        super.s();
+    public final void onResume() {
+        super.onResume();
         // Hides the keyboard each time this runs, after the superclass call.
         hideKeyboard();
         MobclickAgent.onPageStart("SearchDetailScreen");
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("SearchDetailScreen");
     }
 
@@ -310,8 +310,8 @@ public final class SearchDetailFragment extends BaseFragment implements View.OnC
      * registered throws IllegalArgumentException.
      */
     @Override
-    public final void u() {
-        super.u();
+    public final void onDestroy() {
+        super.onDestroy();
         if (serviceConnection != null) {
             activity.unbindService(serviceConnection);
         }

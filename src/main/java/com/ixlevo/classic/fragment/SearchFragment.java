@@ -100,16 +100,16 @@ public class SearchFragment extends BaseFragment implements
             historyStore.deleteSearch(keyword);
         }
         historyStore.insertSearch(keyword);
-        android.support.v4.app.w transaction = l().a();
+        android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
         SearchDetailFragment searchFragment = new SearchDetailFragment();
         Bundle bundle = new Bundle();
         // SearchDetailFragment receives the keyword under this key.
         bundle.putString("search_key", keyword);
-        searchFragment.e(bundle);
-        transaction.a(searchFragment);
-        transaction.c(this).d(searchFragment);
-        transaction.a();
-        transaction.b();
+        searchFragment.setArguments(bundle);
+        transaction.add(R.id.tab_content, searchFragment);
+        transaction.hide(this).show(searchFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
         hideKeyboard();
     }
 
@@ -124,19 +124,19 @@ public class SearchFragment extends BaseFragment implements
         clearHistoryView.setOnClickListener(this);
         searchInput.addTextChangedListener(new SearchTextWatcher(this));
         searchInput.setOnEditorActionListener(new SearchSubmitListener(this));
-        suggestList.setOnItemClickListener(new SuggestionItemClickListener(this));
+        suggestList.setOnItemClickListener(new SearchItemClickListener2(this));
         historyList.setOnItemClickListener(new SearchItemClickListener(this));
 
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         return inflater.inflate(R.layout.search_screen, container, false);
     }
 
     @Override
-    public final void a(boolean hidden) {
+    public final void onHiddenChanged(boolean hidden) {
         // When shown, the input takes focus and the keyboard opens before suggestions refresh.
         // When hidden, only the keyboard is dismissed.
         if (!hidden) {
@@ -151,7 +151,7 @@ public class SearchFragment extends BaseFragment implements
         } else {
             hideKeyboard();
         }
-        super.a(hidden);
+        super.onHiddenChanged(hidden);
     }
 
     @Override
@@ -174,13 +174,13 @@ public class SearchFragment extends BaseFragment implements
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
+    public final void onActivityCreated(Bundle savedInstanceState) {
         // initView, bindListeners and onClick all dereference activity, rootView and historyStore,
         // so these fields must be set before any of them run.
-        activity = j();
-        rootView = r();
+        activity = getActivity();
+        rootView = getView();
         historyStore = new com.ixlevo.classic.db.SearchDao(activity);
-        super.c(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -209,16 +209,16 @@ public class SearchFragment extends BaseFragment implements
     }
 
     @Override
-    public final void s() {
-        super.s();
+    public final void onResume() {
+        super.onResume();
         // Umeng page tracking under "SearchScreen". Each onPageStart here pairs with the onPageEnd
         // below.
         MobclickAgent.onPageStart("SearchScreen");
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("SearchScreen");
     }
 }

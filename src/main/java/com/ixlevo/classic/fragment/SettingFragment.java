@@ -97,7 +97,7 @@ public class SettingFragment extends BaseFragment implements
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         return inflater.inflate(R.layout.setting_screen, container, false);
     }
@@ -119,12 +119,12 @@ public class SettingFragment extends BaseFragment implements
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        activity = j();
-        rootView = r();
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        activity = getActivity();
+        rootView = getView();
         // The cast requires the application class to be MyApplication.
         app = (MyApplication) activity.getApplication();
-        super.c(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -156,8 +156,8 @@ public class SettingFragment extends BaseFragment implements
             }
             break;
         case R.id.clear_cache_item:
-            String clearStr = j().getString(R.string.clear_cache);
-            String clearTip = j().getString(R.string.confirm_clear_cache);
+            String clearStr = getActivity().getString(R.string.clear_cache);
+            String clearTip = getActivity().getString(R.string.confirm_clear_cache);
             // The cache is cleared only when OK is tapped. ConfirmClickListener runs this listener
             // and then dismisses the popup.
             View.OnClickListener clearListener = new ClearCacheClickListener(
@@ -198,29 +198,29 @@ public class SettingFragment extends BaseFragment implements
                 toast.show();
                 break;
             } else if (app.currentSong == null
-                    || !app.currentSong.getUpdateFlag().equals("yes")
-                    || app.currentSong.getVersionName()
+                    || !app.currentSong.getUpgrade().equals("yes")
+                    || app.currentSong.getVersion()
                             .equals(CommonUtils.getVersionName(activity))) {
                 Toast toast2 = Toast.makeText(activity, "当前版本已是最新", 0);
                 toast2.setGravity(17, 0, 0);
                 toast2.show();
                 break;
             } else {
-                new VersionDialogFragment().a(l(), "dialog");
+                new VersionDialogFragment().show(getFragmentManager(), "dialog");
                 break;
             }
         }
     }
 
     @Override
-    public final void s() {
-        super.s();
+    public final void onResume() {
+        super.onResume();
         MobclickAgent.onPageStart("SettingScreen");
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("SettingScreen");
     }
 }

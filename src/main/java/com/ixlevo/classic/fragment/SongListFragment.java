@@ -105,7 +105,7 @@ public final class SongListFragment extends BaseFragment implements View.OnClick
      */
     private void downloadSong(MusicDomain song) {
         List localSongs = localSongStore.findSongById(song.getSongId());
-        String songPath = "/sdcard/Classic_music/music/" + FileUtils.sanitizeFileName(song.getSongName()) + song.getSongId() + ".mp3";
+        String songPath = "/sdcard/Classic_music/music/" + FileUtils.toFileName(song.getSongName()) + song.getSongId() + ".mp3";
         File file = new File(songPath);
         if (localSongs != null && localSongs.size() > 0 && file.exists()) {
             return;
@@ -136,7 +136,7 @@ public final class SongListFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         return inflater.inflate(R.layout.category_song, container, false);
     }
@@ -156,12 +156,12 @@ public final class SongListFragment extends BaseFragment implements View.OnClick
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("text/plain");
             intent.putExtra("android.intent.extra.SUBJECT", "f分享");
-            StringBuilder shareText = new StringBuilder("分享一首" + song.getSingerName() + "的《" + song.getSongName() + "》（来自「" + a(R.string.app_name) + "」）");
+            StringBuilder shareText = new StringBuilder("分享一首" + song.getSingerName() + "的《" + song.getSongName() + "》（来自「" + getString(R.string.app_name) + "」）");
             shareText.append(song.getPlayerUrl());
             intent.putExtra("android.intent.extra.TEXT", shareText.toString());
-            a(intent);
+            startActivity(intent);
         } else {
-            showToast(j().getString(R.string.connect_error));
+            showToast(getActivity().getString(R.string.connect_error));
         }
     }
 
@@ -176,16 +176,16 @@ public final class SongListFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        activity = j();
-        rootView = r();
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        activity = getActivity();
+        rootView = getView();
         localSongStore = new DownloadDao(activity);
         app = (MyApplication) activity.getApplication();
         loadingLayout = (LinearLayout) rootView.findViewById(R.id.loading_layout);
         ImageView loadingImage = (ImageView) rootView.findViewById(R.id.loading_image);
         loadingImage.setBackgroundResource(R.anim.loading_pic);
         loadingAnimation = (AnimationDrawable) loadingImage.getBackground();
-        Bundle args = i();
+        Bundle args = getArguments();
         // Songs are fetched only when "cate_url" is present. "cate_title" is shown later by
         // loadData.
         categoryTitle = args.getString("cate_title");
@@ -204,19 +204,19 @@ public final class SongListFragment extends BaseFragment implements View.OnClick
         // downloads reach the receiver.
         filter.addAction("com.ixlevo.classicmusic.action_update_current");
         filter.addAction("com.ixlevo.classicmusic.download_update");
-        receiver = new ListRefreshReceiver(this);
+        receiver = new ListRefreshReceiver(this, (byte) 0);
         activity.registerReceiver(receiver, filter);
-        super.c(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public final void onClick(View view) {
-        android.support.v4.app.w transaction = l().a();
+        android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
         switch (view.getId()) {
             case R.id.view_back:
-                transaction.b(this);
-                l().c();
-                transaction.b();
+                transaction.remove(this);
+                getFragmentManager().popBackStack();
+                transaction.commit();
                 break;
             case R.id.shuffle_button:
                 autoPlay = 1;
@@ -237,19 +237,19 @@ public final class SongListFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public final void s() {
-        super.s();
+    public final void onResume() {
+        super.onResume();
         MobclickAgent.onPageStart("SongListScreen");
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("SongListScreen");
     }
 
     @Override
-    public final void u() {
+    public final void onDestroy() {
         // This undoes the bindService and registerReceiver calls made at creation.
         if (serviceConnection != null) {
             activity.unbindService(serviceConnection);
@@ -257,6 +257,6 @@ public final class SongListFragment extends BaseFragment implements View.OnClick
         if (receiver != null) {
             activity.unregisterReceiver(receiver);
         }
-        super.u();
+        super.onDestroy();
     }
 }

@@ -6,9 +6,9 @@ final class TabSwitchListener implements OnTabSelectedListener {
 
     public final void selectTab(int i) {
         MainTabFragment.hideKeyboard();
-        android.support.v4.app.w fragmenttransaction = MainTabFragment.activity.c().a();
-        // In one transaction, applies c to all four tab fragments and d to the selected one. i
+        android.support.v4.app.FragmentTransaction fragmenttransaction = MainTabFragment.activity.getSupportFragmentManager().beginTransaction();
+        // In one transaction, hides all four tab fragments and shows the selected one. i
         // must be 0 to 3.
-        fragmenttransaction.c(MainTabFragment.tabFragments[0]).c(MainTabFragment.tabFragments[1]).c(MainTabFragment.tabFragments[2]).c(MainTabFragment.tabFragments[3]).d(MainTabFragment.tabFragments[i]).b();
+        fragmenttransaction.hide(MainTabFragment.tabFragments[0]).hide(MainTabFragment.tabFragments[1]).hide(MainTabFragment.tabFragments[2]).hide(MainTabFragment.tabFragments[3]).show(MainTabFragment.tabFragments[i]).commit();
     }
 }

@@ -20,7 +20,7 @@ import com.ixlevo.classic.service.VersionUpdatedService;
  * Dialog that shows the update text of app.currentSong and, on confirm, queues that UpdateDomain
  * with VersionUpdatedService.
  */
-public final class VersionDialogFragment extends android.support.v4.app.d implements View.OnClickListener {
+public final class VersionDialogFragment extends android.support.v4.app.DialogFragment implements View.OnClickListener {
     private FragmentActivity activity;
     private TextView cancelButton;
     private View contentView;
@@ -34,20 +34,20 @@ public final class VersionDialogFragment extends android.support.v4.app.d implem
     private TextView versionView;
 
     @Override
-    public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
         return layoutinflater.inflate(2130903046, viewgroup, false);
     }
 
     @Override
-    public final Dialog c() {
-        return new Dialog(j(), 2131230724);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new Dialog(getActivity(), 2131230724);
     }
 
     @Override
-    public final void c(Bundle bundle) {
-        super.c(bundle);
-        activity = j();
-        contentView = r();
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        activity = getActivity();
+        contentView = getView();
         app = (MyApplication)activity.getApplication();
         // The service is started before binding so that it keeps running after this dialog
         // unbinds. Flag 1 is BIND_AUTO_CREATE.
@@ -58,7 +58,7 @@ public final class VersionDialogFragment extends android.support.v4.app.d implem
         updateButton = (TextView)contentView.findViewById(2131361824);
         versionView = (TextView)contentView.findViewById(2131361820);
         titleView = (TextView)contentView.findViewById(2131361818);
-        titleView.setText(a(2131165199));
+        titleView.setText(getString(2131165199));
         // currentSong is null until update info exists, so a fixed resource string is shown
         // instead.
         if (app.currentSong != null) {
@@ -82,33 +82,33 @@ public final class VersionDialogFragment extends android.support.v4.app.d implem
                 if (updateService != null) {
                     updateService.enqueue(songdomain);
                 }
-                a();
+                dismiss();
                 return;
 
             case 2131361825: 
-                a();
+                dismiss();
                 return;
         }
     }
 
     @Override
-    public final void s() {
-        super.s();
+    public final void onResume() {
+        super.onResume();
         MobclickAgent.onPageStart("VersionScreen");
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("VersionScreen");
     }
 
     @Override
-    public final void u() {
+    public final void onDestroy() {
         // Releases the binding made in c(Bundle) before the superclass call.
         if (serviceConnection != null) {
             activity.unbindService(serviceConnection);
         }
-        super.u();
+        super.onDestroy();
     }
 }

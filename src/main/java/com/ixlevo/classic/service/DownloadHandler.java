@@ -56,18 +56,17 @@ final class DownloadHandler extends Handler {
 			}
 			// The completion message appears only once the queue is empty.
 			if(service.queue.size() == 0) {
-			    DownloadService.showMessage(service,"下载完成");
+			    DownloadService.notifyDownloaded(service,"下载完成");
 			}
 			break;
 		case 2:
-			// On failure the song at the head of the queue is dropped.
-			service.queue.remove(0);
+			// The failed song has already left the queue in downloadFile.
 			if(service.player != null) {
 				service.player.onError("error");
 			}
 			service.app.notificationManager.cancel(0);
 			service.app.notificationManager.cancel(1);
-			DownloadService.showMessage(service,service.currentSongName + "下载出错");
+			DownloadService.notifyDownloaded(service,service.currentSongName + "下载出错");
 			break;
 		default:
 			break;

@@ -88,8 +88,8 @@ public class DownloadService extends Service {
 		catch (FileNotFoundException e) {
 			if (retryCount == 0) {
 				String ext = "mp3";
-				downloadFile("http://p.music.example"+ FileUtils.stripExtension(currentSong.getSongPath()) + ext);
 				retryCount++;
+				downloadFile("http://p.music.example"+ FileUtils.stripExtension(currentSong.getSongPath()) + ext);
 			} else {
 				retryCount = 0;
 				queue.remove(0);

@@ -20,9 +20,9 @@ final class DownloadTaskRunnable implements Runnable {
         // Inserts the song into songDb only when no row with its song id exists, so repeated
         // downloads add no duplicate row.
         final List<MusicDomain> song_list = 
-            service.songDb.query(song.getSongId());
+            service.songDb.findSongById(song.getSongId());
         if(song_list.size() == 0) {
-            service.songDb.insert(song);
+            service.songDb.insertSong(song);
         }
     }
 	

@@ -22,10 +22,10 @@ final class MusicCompletionListener implements MediaPlayer.OnCompletionListener 
         // At the last entry of the play list, playback pauses there instead of wrapping around.
         // Any earlier entry moves on to the next song.
         if(service.position == service.app.getPlayList().size() - 1) {
-            service.app.player.pause();
+            service.app.mediaPlayer.pause();
             // 2: paused
             service.playMode = 2;
-            MusicService.updateNotification(service,service.currentSong);
+            MusicService.showNotification(service);
             ToastHelper.show(service, "已是列表最后一首", Toast.LENGTH_SHORT);
         } else {
             MusicService.playNext(service);

@@ -8,7 +8,7 @@ final class MusicControlReceiver extends BroadcastReceiver {
     
     final MusicService service;
     
-    private MusicControlReceiver(MusicService service) {
+    MusicControlReceiver(MusicService service) {
         this.service = service;
     }
     
@@ -22,11 +22,11 @@ final class MusicControlReceiver extends BroadcastReceiver {
                    service.playCurrent();
                    break;
                 case 3:
-                   service.app.player.pause();
+                   service.app.mediaPlayer.pause();
                    service.playMode = 2;
                    break;
                 case 2:
-                   service.app.player.start();
+                   service.app.mediaPlayer.start();
                    break;
             }
             service.playMode = 3;
@@ -34,12 +34,12 @@ final class MusicControlReceiver extends BroadcastReceiver {
         // This is a separate if, not part of the chain, so PLAY is checked on its own and the else
         // chain covers the other actions.
         if("com.ixlevo.classicmusic.PAUSE".equals(intent.getAction())) {
-            service.app.player.pause();
+            service.app.mediaPlayer.pause();
             service.playMode = 2;
         } else if("com.ixlevo.classicmusic.stop".equals(intent.getAction())) {
             // A released player cannot be reused, so the service is stopped along with it.
-            service.app.player.stop();
-            service.app.player.release();
+            service.app.mediaPlayer.stop();
+            service.app.mediaPlayer.release();
             service.stopSelf();
         }else if("com.ixlevo.classicmusic.PREVIOUS".equals(intent.getAction())) {
             MusicService.playPrevious(service);
@@ -48,7 +48,7 @@ final class MusicControlReceiver extends BroadcastReceiver {
             final int position = intent.getIntExtra("position", 0);
             // A missing extra defaults to 0, and negative positions are ignored.
             if(position >= 0) {
-                MusicService.jumpTo(service, position);
+                MusicService.playAt(service, position);
             }
         }else if("com.ixlevo.classicmusic.NEXT".equals(intent.getAction())) {
             MusicService.playNext(service);
@@ -58,13 +58,13 @@ final class MusicControlReceiver extends BroadcastReceiver {
                 final int seekcurr = intent.getIntExtra("seekcurr", 0);
                 // seekcurr is a percentage of the duration. For example, 25 on a 200000 ms track
                 // seeks to 50000 ms; multiplying first keeps integer precision.
-                service.lastState = seekcurr*service.app.player.getDuration()/100;
-                service.app.player.seekTo(service.lastState);
+                service.lastState = seekcurr*service.app.mediaPlayer.getDuration()/100;
+                service.app.mediaPlayer.seekTo(service.lastState);
                 // Seeking while paused also resumes playback.
                 if(service.playMode == 2) {
-                    service.app.player.start();
+                    service.app.mediaPlayer.start();
                 }
-                MusicService.updateNotification(service,service.currentSong);
+                MusicService.showNotification(service);
             }catch(IllegalStateException e) {
                 e.printStackTrace();
             }catch(Exception e) {
@@ -72,7 +72,7 @@ final class MusicControlReceiver extends BroadcastReceiver {
             }
         }else if("com.ixlevo.classicmusic.EXIT".equals(intent.getAction())) {
              //exit
-             service.app.shutdown();
+             service.app.exitApp();
         }
     }
 

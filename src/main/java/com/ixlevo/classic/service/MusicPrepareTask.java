@@ -24,21 +24,21 @@ final class MusicPrepareTask implements Runnable {
         try{
             // The listeners are set before setDataSource and prepare, so preparation and errors
             // are reported to them.
-            service.app.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            service.app.player.setOnPreparedListener(new MusicPreparedListener(this));
-            service.app.player.setOnErrorListener(new MusicErrorListener(this));
+            service.app.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            service.app.mediaPlayer.setOnPreparedListener(new MusicPreparedListener(this));
+            service.app.mediaPlayer.setOnErrorListener(new MusicErrorListener(this));
             // The local file name is the encoded song name followed by the song id and ".mp3".
             final String local_path = "/sdcard/Classic_music/music/" + 
-                FileUtils.encodeName(service.currentSong.getSongName()) + service.currentSong.getSongId() + ".mp3";
+                FileUtils.toFileName(service.currentSong.getSongName()) + service.currentSong.getSongId() + ".mp3";
             String play_path;
             // prefer the local copy, otherwise stream from the server
             if(!new File(local_path).exists()) {
-                play_path = "http://p.music.example/96kmp3" + FileUtils.encodePath(service.currentSong.getSongPath()) + "mp3";
+                play_path = "http://p.music.example/96kmp3" + FileUtils.stripExtension(service.currentSong.getSongPath()) + "mp3";
             } else {
                 play_path = local_path;
             }
-            service.app.player.setDataSource(play_path);
-            service.app.player.prepare();
+            service.app.mediaPlayer.setDataSource(play_path);
+            service.app.mediaPlayer.prepare();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {

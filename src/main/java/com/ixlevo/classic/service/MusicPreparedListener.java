@@ -18,10 +18,10 @@ final class MusicPreparedListener implements MediaPlayer.OnPreparedListener {
     public final void onPrepared(MediaPlayer mp) {
         // Starts playback once the player is prepared, records mode 3 and refreshes the
         // notification to match.
-        task.service.app.player.start();
+        task.service.app.mediaPlayer.start();
         // 3: playing
         task.service.playMode = 3;
-        MusicService.updateNotification(task.service,task.service.currentSong);
+        MusicService.showNotification(task.service);
     }
     
 }

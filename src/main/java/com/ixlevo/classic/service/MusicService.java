@@ -89,7 +89,7 @@ public class MusicService extends Service {
 		Notification notification = new Notification(2130837563, service.currentSong.getSongName(), 0L);
 		notification.contentView = new RemoteViews(service.getApplication().getPackageName(), 2130903066);
 		notification.contentView.setTextViewText(2131361898, service.currentSong.getSongName());
-		notification.contentView.setTextViewText(2131361899, service.currentSong.getSinger());
+		notification.contentView.setTextViewText(2131361899, service.currentSong.getSingerName());
 		notification.contentView.setOnClickPendingIntent(2131361900,
 				PendingIntent.getBroadcast(service, service.notificationId,
 						new Intent("com.ixlevo.classicmusic.EXIT"), PendingIntent.FLAG_CANCEL_CURRENT));
@@ -117,14 +117,12 @@ public class MusicService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		controlReceiver = new MusicControlReceiver(this, (byte) 0);
+		controlReceiver = new MusicControlReceiver(this);
 		phoneStatRec = new MusicService$PhoneStatRec(this);
-		controlReceiver = new MusicControlReceiver(this, (byte) 0);
+		controlReceiver = new MusicControlReceiver(this);
 		app = (MyApplication) getApplication();
 		updateIntent = new Intent("com.ixlevo.classicmusic.action_update");
 		telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-		telephonyManager.listen(phoneStateListener,
-				PhoneStateListener.LISTEN_CALL_STATE);
 		app.notificationManager.cancel(notificationId);
 	}
 	

@@ -49,12 +49,12 @@ final class UpdateHandler extends Handler {
             case 1:
                 service.app.notificationManager.cancel(10);
                 // The finished hook runs only after the progress notification is removed.
-                VersionUpdatedService.onDownloadFinished(service);
-                VersionUpdatedService.showMessage(service, "经典音乐下载完成");
+                VersionUpdatedService.installApk(service);
+                VersionUpdatedService.notifyDownloaded(service, "经典音乐下载完成");
                 break;
             case 2:
                 service.app.notificationManager.cancel(10);
-                VersionUpdatedService.showMessage(service, "经典音乐下载出错");
+                VersionUpdatedService.notifyDownloaded(service, "经典音乐下载出错");
                 break;
             default:
                 break;

@@ -12,6 +12,7 @@ import android.os.Message;
 
 import com.ixlevo.classic.MainActivity;
 import com.ixlevo.classic.common.MyApplication;
+import com.ixlevo.classic.domain.UpdateDomain;
 import com.ixlevo.classic.util.FileUtils;
 
 import java.io.File;
@@ -106,7 +107,7 @@ public class VersionUpdatedService extends Service {
 		super.onCreate();
 		FileUtils.makeDirs("/sdcard/Classic_music/update/");
 		app = (MyApplication) this.getApplication();
-		downloadTasks = new ArrayList<String>(100);
+		downloadTasks = new ArrayList<UpdateDomain>(100);
 		worker = new VersionUpdateThread(this);
 		worker.start();
 		handler = new UpdateHandler(this);
@@ -126,5 +127,5 @@ public class VersionUpdatedService extends Service {
 		return super.onUnbind(intent);
 	}
 
-	public static ArrayList<String> downloadTasks = null;
+	public static ArrayList<UpdateDomain> downloadTasks = null;
 }

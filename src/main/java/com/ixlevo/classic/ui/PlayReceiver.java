@@ -30,12 +30,12 @@ final class PlayReceiver extends BroadcastReceiver {
             activity.loadingButton.setVisibility(View.GONE);
             activity.loadingAnimation.stop();
             GlobalState.isPlaying = false;
-            activity.showPopupMenu();
+            activity.refreshDownloadIcon();
         } else if (intent.getAction().equals("com.ixlevo.classicmusic.action_update_current")) {
             GlobalState.isPlaying = true;
             // The playback position must index into a non-empty songList, or get throws.
-            int currentPosition = activity.app2.playback.getPosition();
-            activity.currentSong = (MusicDomain) activity.app2.songList.get(currentPosition);
+            int currentPosition = activity.app2.settingsStore.getPosition();
+            activity.currentSong = (MusicDomain) activity.app2.playList.get(currentPosition);
             activity.titleText.setText(activity.currentSong.getSongName());
             activity.artistText.setText(activity.currentSong.getSingerName());
             activity.seekBar.setSecondaryProgress(0);
@@ -48,7 +48,7 @@ final class PlayReceiver extends BroadcastReceiver {
             activity.loadingButton.setVisibility(View.VISIBLE);
             activity.loadingAnimation.start();
         } else if (intent.getAction().equals("com.ixlevo.classicmusic.download_update")) {
-            activity.showPopupMenu();
+            activity.refreshDownloadIcon();
         }
     }
 }

@@ -21,7 +21,7 @@ final class PlayServiceConnection implements ServiceConnection {
         // The binder must be a DownloadBinder; any other binder type throws ClassCastException.
         activity.downloadController = ((DownloadBinder) binder);
         activity.downloadController.getService();
-        activity.downloadController.setListener(activity.playerListener);
+        activity.downloadController.setListener(activity.downloadCallback);
     }
 
     @Override

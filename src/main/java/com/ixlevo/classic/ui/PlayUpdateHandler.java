@@ -51,17 +51,17 @@ final class PlayUpdateHandler extends Handler {
                 // Cancelling the timer and task stops further message 1 deliveries from them.
                 if (activity.progressTimer != null) {
                     activity.progressTimer.cancel();
-                    activity.resetProgressTimer();
+                    activity.progressTimer = null;
                 }
                 if (activity.progressTask != null) {
                     activity.progressTask.cancel();
-                    activity.resetProgressTask();
+                    activity.progressTask = null;
                 }
 
                 // With an empty song list, get(currentPosition) would throw.
-                if (activity.app2.songList.size() > 0) {
-                    int currentPosition = activity.app2.playback.getPosition();
-                    MusicDomain song = (MusicDomain) activity.app2.songList.get(currentPosition);
+                if (activity.app2.playList.size() > 0) {
+                    int currentPosition = activity.app2.settingsStore.getPosition();
+                    MusicDomain song = (MusicDomain) activity.app2.playList.get(currentPosition);
                     activity.loadCover(activity.blurredCover, song.getAlbumCover(), 2);
                     activity.loadCover(activity.coverImage, song.getAlbumCover(), 3);
                 }

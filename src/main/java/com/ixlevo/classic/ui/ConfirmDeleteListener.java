@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.ixlevo.classic.customview.ToastHelper;
 import com.ixlevo.classic.domain.MusicDomain;
 import com.ixlevo.classic.state.GlobalState;
-import com.ixlevo.classic.util.FileUtil;
+import com.ixlevo.classic.util.FileUtils;
 
 import java.util.List;
 
@@ -37,14 +37,14 @@ final class ConfirmDeleteListener implements View.OnClickListener {
 			} else {
 				if (checkBox.isChecked()) {
 					MusicDomain song = (MusicDomain) result.get(0);
-					String filePath = "/sdcard/Classic_music/music/" + FileUtil.generateFileName(song.getSongName())
-							+ ".mp3";
-					FileUtil.deleteFile(filePath);
+					String filePath = "/sdcard/Classic_music/music/" + FileUtils.toFileName(song.getSongName())
+							+ song.getSongId() + ".mp3";
+					FileUtils.deleteFile(filePath);
 				}
 				activity.dao.deleteSong(id);
 			}
 		}
-		ToastHelper.showToast(activity, "删除成功", 1000);
+		ToastHelper.show(activity, "删除成功", 1000);
 		activity.selectAllBox.setChecked(false);
 		// The reload clears the selection and refills the list on its own thread. The select-all
 		// box and the label are reset here at once.

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.ixlevo.classic.MainActivity;
 import com.ixlevo.classic.R;
-import com.ixlevo.classic.callback.DownloadStatusCallback;
+import com.ixlevo.classic.callback.ErrorCallback;
 import com.ixlevo.classic.common.BaseActivity;
 import com.ixlevo.classic.common.MyApplication;
 import com.ixlevo.classic.customview.ToastHelper;
@@ -34,7 +34,7 @@ import com.ixlevo.classic.image.ImageLoader;
 import com.ixlevo.classic.service.DownloadBinder;
 import com.ixlevo.classic.service.DownloadService;
 import com.ixlevo.classic.state.GlobalState;
-import com.ixlevo.classic.util.FileUtil;
+import com.ixlevo.classic.util.FileUtils;
 
 import java.io.File;
 import java.util.List;
@@ -64,10 +64,10 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * When bound, this sets downloadController. Until then download clicks only start the service.
 	 */
-	private ServiceConnection serviceConnection = new DownloadServiceConnection(this);
+	private ServiceConnection serviceConnection = new PlayServiceConnection(this);
 
 	/** The download status callback. */
-	DownloadStatusCallback downloadCallback = new DownloadStatusListener(this);
+	ErrorCallback downloadCallback = new DownloadStatusListener(this);
 
 	private DownloadDao dao;
 
@@ -285,7 +285,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 		filter.addAction("com.ixlevo.classicmusic.action_update");
 		filter.addAction("com.ixlevo.classicmusic.action_update_current");
 		filter.addAction("com.ixlevo.classicmusic.download_update");
-		receiver = new PlayReceiver(this, (byte) 0);
+		receiver = new PlayReceiver(this);
 		// Registered here and unregistered in onDestroy; the three actions drive title, state and
 		// download icon updates.
 		registerReceiver(receiver, filter);
@@ -528,7 +528,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 				+song.getPlayerUrl());
 				startActivity(i);
 			} else {
-				ToastHelper.showToast(this, getString(2131165200), 1000);
+				ToastHelper.show(this, getString(2131165200), 1000);
 			}
 			break;
 		case R.id.play_download_button:
@@ -536,7 +536,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 				List result = dao.findSongById(currentSong.getSongId());
 				// The path joins the generated file name with the song id. A download is enqueued
 				// when there is no dao record or when the file is missing.
-				String path = "/sdcard/Classic_music/music/" + FileUtil.generateFileName(currentSong.getSongName())
+				String path = "/sdcard/Classic_music/music/" + FileUtils.toFileName(currentSong.getSongName())
 						+ currentSong.getSongId() + ".mp3";
 				File file = new File(path);
 				if (result == null || result.size() <= 0 || !file.exists()) {

@@ -1,0 +1,72 @@
+package com.ixlevo.classic;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ixlevo.classic.service.DownloadService;
+import com.ixlevo.classic.service.VersionUpdatedService;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import musicsite.MusicSite;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * Does Android's part for the tests and the start: starts the music site stand-in, hands bound
+ * services' binders to bindService, runs services the app starts, and lets the main looper run
+ * while the app's background threads work.
+ */
+public final class Host {
+    final Application app = RuntimeEnvironment.getApplication();
+    final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    int startId;
+
+    public Host() throws Exception {
+        MusicSite.start(Integer.getInteger("http.proxyPort"));
+        for (Class<? extends Service> type : java.util.List.of(DownloadService.class, VersionUpdatedService.class)) {
+            Intent intent = new Intent(app, type);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type),
+                    service(type.getName()).get().onBind(intent));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    ServiceController<? extends Service> service(String name) {
+        return services.computeIfAbsent(name, n -> {
+            try {
+                return Robolectric.buildService((Class<? extends Service>) Class.forName(n)).create();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** Runs the main looper and every service started meanwhile, until done holds or 5 s pass. */
+    public void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedService()) != null) {
+                service(started.getComponent().getClassName()).withIntent(started).startCommand(0, ++startId);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            if (done.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+}
