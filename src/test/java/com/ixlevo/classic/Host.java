@@ -33,12 +33,24 @@ public final class Host {
     int startId;
 
     public Host() throws Exception {
+        // A new device: no files left under the app's folder on the sd card.
+        deleteTree(new java.io.File("/sdcard/Classic_music"));
         MusicSite.start(Integer.getInteger("http.proxyPort"));
         for (Class<? extends Service> type : java.util.List.of(DownloadService.class, VersionUpdatedService.class)) {
             Intent intent = new Intent(app, type);
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type),
                     service(type.getName()).get().onBind(intent));
         }
+    }
+
+    static void deleteTree(java.io.File file) {
+        java.io.File[] children = file.listFiles();
+        if (children != null) {
+            for (java.io.File child : children) {
+                deleteTree(child);
+            }
+        }
+        file.delete();
     }
 
     @SuppressWarnings("unchecked")
