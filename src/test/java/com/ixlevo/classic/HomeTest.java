@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
@@ -50,23 +48,12 @@ public class HomeTest {
         System.clearProperty("site.version");
     }
 
-    void goOffline() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
-
     GridView grid(MainActivity main) {
         return main.findViewById(R.id.gridView);
     }
 
-    /** The last jump_other broadcast, the play request sent to MusicService. */
     Intent lastPlayRequest() {
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        for (int i = sent.size() - 1; i >= 0; i--) {
-            if ("com.ixlevo.classicmusic.jump_other".equals(sent.get(i).getAction())) {
-                return sent.get(i);
-            }
-        }
-        return null;
+        return host.lastBroadcast("com.ixlevo.classicmusic.jump_other");
     }
 
     SongListFragment openCategory(MainActivity main, int index) throws Exception {
@@ -103,7 +90,7 @@ public class HomeTest {
         app.settingsStore.saveExitTime(SplashTest.today());
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(4, grid(again).getAdapter().getCount());
-        goOffline();
+        host.goOffline();
         MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("怀旧金曲", ((HomeCateDomain) grid(offline).getAdapter().getItem(0)).getName());
         offline.findViewById(R.id.shuffle).performClick();
@@ -134,7 +121,7 @@ public class HomeTest {
     @Test
     public void offlineATappedCategoryOpensNothing() throws Exception {
         MainActivity main = Start.launch(host);
-        goOffline();
+        host.goOffline();
         grid(main).performItemClick(grid(main).getChildAt(0), 0, 0);
         host.await(() -> true);
         assertNull(songList(main));

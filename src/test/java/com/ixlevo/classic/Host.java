@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.ixlevo.classic.service.DownloadService;
 import com.ixlevo.classic.service.VersionUpdatedService;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -28,7 +31,7 @@ import org.robolectric.android.controller.ServiceController;
  * while the app's background threads work.
  */
 public final class Host {
-    final Application app = RuntimeEnvironment.getApplication();
+    public final Application app = RuntimeEnvironment.getApplication();
     final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     int startId;
 
@@ -36,7 +39,7 @@ public final class Host {
         // A new device: no files left under the app's folder on the sd card.
         deleteTree(new java.io.File("/sdcard/Classic_music"));
         MusicSite.start(Integer.getInteger("http.proxyPort"));
-        for (Class<? extends Service> type : java.util.List.of(DownloadService.class, VersionUpdatedService.class)) {
+        for (Class<? extends Service> type : List.of(DownloadService.class, VersionUpdatedService.class)) {
             Intent intent = new Intent(app, type);
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type),
                     service(type.getName()).get().onBind(intent));
@@ -62,6 +65,22 @@ public final class Host {
                 throw new IllegalStateException(e);
             }
         });
+    }
+
+    /** Takes the device off the network. */
+    public void goOffline() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** The last broadcast sent with this action, or null. */
+    public Intent lastBroadcast(String action) {
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if (action.equals(sent.get(i).getAction())) {
+                return sent.get(i);
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper and every service started meanwhile, until done holds or 5 s pass. */

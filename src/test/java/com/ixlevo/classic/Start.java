@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class Start {
 
     /** Launches the launcher activity and follows it to the main screen with its categories. */
-    static MainActivity launch(Host host) throws Exception {
+    public static MainActivity launch(Host host) throws Exception {
         Intent launcher = host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName());
         Activity splash = Robolectric.buildActivity(
                 Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
