@@ -57,7 +57,7 @@ public final class Host {
     }
 
     @SuppressWarnings("unchecked")
-    ServiceController<? extends Service> service(String name) {
+    public ServiceController<? extends Service> service(String name) {
         return services.computeIfAbsent(name, n -> {
             try {
                 return Robolectric.buildService((Class<? extends Service>) Class.forName(n)).create();
