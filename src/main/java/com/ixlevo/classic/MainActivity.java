@@ -1,8 +1,10 @@
 package com.ixlevo.classic;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.ixlevo.classic.common.BaseActivity;
+import com.ixlevo.classic.service.MusicService;
 import com.ixlevo.classic.state.GlobalState;
 
 /**
@@ -18,5 +20,7 @@ public class MainActivity extends BaseActivity {
 		GlobalState.position = width / 2;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		// The player listens for play requests from the lists once it runs.
+		startService(new Intent(this, MusicService.class));
 	}
 }

@@ -46,17 +46,13 @@ public class DownloadsTest {
         dao = new DownloadDao(app);
     }
 
-    static MusicDomain song(String id, String name, String path) {
-        return new MusicDomain(id, name, "歌手", "", "201", path, "", "", "", "", "", "");
-    }
-
     static File file(MusicDomain song) {
         return new File("/sdcard/Classic_music/music/" + song.getSongName() + song.getSongId() + ".mp3");
     }
 
     /** A finished download: its record and its file. */
     MusicDomain downloaded(String id, String name) throws Exception {
-        MusicDomain song = song(id, name, "/oldies/201/" + id + ".mp3");
+        MusicDomain song = Host.song(id, name, "/oldies/201/" + id + ".mp3");
         dao.insertSong(song);
         new FileOutputStream(file(song)).close();
         return song;
@@ -71,7 +67,7 @@ public class DownloadsTest {
     @Test
     public void aQueuedSongIsDownloadedRecordedOnceAndReported() throws Exception {
         List<String> events = new ArrayList<>();
-        MusicDomain song = song("1001", "月亮代表我的心", "/oldies/201/1001.wma");
+        MusicDomain song = Host.song("1001", "月亮代表我的心", "/oldies/201/1001.wma");
         binder(events).enqueue(song);
         host.await(() -> events.contains("finish"));
         assertEquals(8001, file(song).length());
@@ -87,10 +83,10 @@ public class DownloadsTest {
     public void aSongAlreadyQueuedOrWithTheSameIdIsRefused() throws Exception {
         List<String> events = new ArrayList<>();
         DownloadBinder binder = binder(events);
-        MusicDomain song = song("1002", "甜蜜蜜", "/oldies/201/1002.wma");
+        MusicDomain song = Host.song("1002", "甜蜜蜜", "/oldies/201/1002.wma");
         binder.enqueue(song);
         binder.enqueue(song);
-        binder.enqueue(song("1002", "甜蜜蜜", "/oldies/201/1002.wma"));
+        binder.enqueue(Host.song("1002", "甜蜜蜜", "/oldies/201/1002.wma"));
         assertTrue(ShadowToast.showedToast("甜蜜蜜加入下载队列"));
         assertEquals(3, ShadowToast.shownToastCount());
         assertTrue(ShadowToast.showedToast("甜蜜蜜已存在下载队列"));
@@ -101,7 +97,7 @@ public class DownloadsTest {
     @Test
     public void aSongMissingAtTheHiFiPathComesFromThePlainOne() throws Exception {
         List<String> events = new ArrayList<>();
-        MusicDomain song = song("1003", "千言万语", "/oldies/201/1003.wma");
+        MusicDomain song = Host.song("1003", "千言万语", "/oldies/201/1003.wma");
         binder(events).enqueue(song);
         host.await(() -> events.contains("finish"));
         assertEquals(8003, file(song).length());
@@ -111,8 +107,8 @@ public class DownloadsTest {
     public void aSongMissingOnBothPathsIsDroppedAndTheNextGoesOn() throws Exception {
         List<String> events = new ArrayList<>();
         DownloadBinder binder = binder(events);
-        binder.enqueue(song("1009", "乡间的小路", "/oldies/206/1009.mp3"));
-        binder.enqueue(song("1010", "恰似你的温柔", "/oldies/207/1010.mp3"));
+        binder.enqueue(Host.song("1009", "乡间的小路", "/oldies/206/1009.mp3"));
+        binder.enqueue(Host.song("1010", "恰似你的温柔", "/oldies/207/1010.mp3"));
         host.await(() -> events.size() == 2);
         assertEquals(List.of("error", "finish"), events);
         assertEquals(0, dao.findSongById("1009").size());
@@ -135,7 +131,7 @@ public class DownloadsTest {
         downloaded("1005", "天涯歌女");
         downloaded("1006", "夜上海");
         MainActivity main = downloadsTab();
-        assertEquals(View.VISIBLE, list(main).getVisibility());
+        host.await(() -> list(main).getVisibility() == View.VISIBLE);
         assertEquals("夜上海", ((MusicDomain) list(main).getAdapter().getItem(0)).getSongName());
         list(main).performItemClick(null, 1, 1);
         host.await(() -> host.lastBroadcast("com.ixlevo.classicmusic.jump_other") != null);
@@ -158,6 +154,7 @@ public class DownloadsTest {
 
     void deleteFromTheTab(boolean withFile) throws Exception {
         MainActivity main = downloadsTab();
+        host.await(() -> list(main).getChildCount() > 0);
         list(main).getChildAt(0).findViewById(R.id.item_action1_button_first).performClick();
         View popup = shadowOf(app).getLatestPopupWindow().getContentView();
         if (withFile) {
@@ -182,6 +179,7 @@ public class DownloadsTest {
     public void theTabShareButtonSendsTheShareText() throws Exception {
         downloaded("1012", "童年");
         MainActivity main = downloadsTab();
+        host.await(() -> list(main).getChildCount() > 0);
         list(main).getChildAt(0).findViewById(R.id.item_action1_button_second).performClick();
         String text = shadowOf(main).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.matches("分享一首歌手的《童年》（来自「经典老歌」）http://www.musicsite.example/player/[0-9a-f]{2}/player_1012.html"));

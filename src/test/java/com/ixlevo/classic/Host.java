@@ -11,8 +11,17 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.ixlevo.classic.domain.MusicDomain;
 import com.ixlevo.classic.service.DownloadService;
 import com.ixlevo.classic.service.VersionUpdatedService;
+import com.ixlevo.classic.util.FileUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import java.util.HashMap;
 import java.util.List;
@@ -24,6 +33,9 @@ import musicsite.MusicSite;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Does Android's part for the tests and the start: starts the music site stand-in, hands bound
@@ -37,7 +49,7 @@ public final class Host {
 
     public Host() throws Exception {
         // A new device: no files left under the app's folder on the sd card.
-        deleteTree(new java.io.File("/sdcard/Classic_music"));
+        deleteTree(new File("/sdcard/Classic_music"));
         MusicSite.start(Integer.getInteger("http.proxyPort"));
         for (Class<? extends Service> type : List.of(DownloadService.class, VersionUpdatedService.class)) {
             Intent intent = new Intent(app, type);
@@ -46,10 +58,10 @@ public final class Host {
         }
     }
 
-    static void deleteTree(java.io.File file) {
-        java.io.File[] children = file.listFiles();
+    static void deleteTree(File file) {
+        File[] children = file.listFiles();
         if (children != null) {
-            for (java.io.File child : children) {
+            for (File child : children) {
                 deleteTree(child);
             }
         }
@@ -65,6 +77,61 @@ public final class Host {
                 throw new IllegalStateException(e);
             }
         });
+    }
+
+    /**
+     * Gives Robolectric's MediaPlayer the media it would find: each catalogue song at the urls the
+     * site serves it at (the others fail with an IOException), and at its downloaded file once that
+     * exists.
+     */
+    public void serveMedia() throws Exception {
+        Map<DataSource, File> files = new HashMap<>();
+        Map<DataSource, MediaInfo> urls = new HashMap<>();
+        for (String line : Files.readAllLines(Paths.get("stubs/musicsite/catalogue.tsv"))) {
+            String[] f = line.split("\t");
+            if (f[0].equals("song")) {
+                String stem = f[7].substring(0, f[7].lastIndexOf('.') + 1);
+                for (String url : List.of("http://p.music.example/96kmp3" + stem + "mp3", "http://p.music.example" + stem + "mp3")) {
+                    if (((HttpURLConnection) new URL(url).openConnection()).getResponseCode() == 200) {
+                        urls.put(DataSource.toDataSource(url), new MediaInfo(180000, 0));
+                    } else {
+                        ShadowMediaPlayer.addException(DataSource.toDataSource(url), new IOException(url));
+                    }
+                }
+                File file = new File("/sdcard/Classic_music/music/" + FileUtils.toFileName(f[3]) + f[1] + ".mp3");
+                files.put(DataSource.toDataSource(file.getPath()), file);
+            }
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> urls.containsKey(source) ? urls.get(source)
+                : files.containsKey(source) && files.get(source).exists() ? new MediaInfo(180000, 0) : null);
+    }
+
+    /** Runs code that ends the process, keeping the JVM alive: exit throws SecurityException. */
+    @SuppressWarnings("removal")
+    public static void withoutExit(Runnable code) {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            code.run();
+        } catch (SecurityException exited) {
+            // the process would end here
+        } finally {
+            System.setSecurityManager(before);
+        }
+    }
+
+    /** A song as the site lists it. */
+    public static MusicDomain song(String id, String name, String path) {
+        return new MusicDomain(id, name, "歌手", "", "201", path, "", "", "", "", "", "");
     }
 
     /** Takes the device off the network. */
@@ -87,12 +154,11 @@ public final class Host {
     public void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
             Intent started;
             while ((started = shadowOf(app).getNextStartedService()) != null) {
                 service(started.getComponent().getClassName()).withIntent(started).startCommand(0, ++startId);
-                shadowOf(Looper.getMainLooper()).idle();
             }
+            shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
                 return;
             }

@@ -124,6 +124,20 @@ public class MusicService extends Service {
 		updateIntent = new Intent("com.ixlevo.classicmusic.action_update");
 		telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		app.notificationManager.cancel(notificationId);
+		// Registered once, as onDestroy unregisters once: each start would add a delivery more.
+		IntentFilter controlFilter = new IntentFilter();
+		controlFilter.addAction("com.ixlevo.classicmusic.PLAY");
+		controlFilter.addAction("com.ixlevo.classicmusic.PAUSE");
+		controlFilter.addAction("com.ixlevo.classicmusic.PREVIOUS");
+		controlFilter.addAction("com.ixlevo.classicmusic.NEXT");
+		controlFilter.addAction("com.ixlevo.classicmusic.seek");
+		controlFilter.addAction("com.ixlevo.classicmusic.stop");
+		controlFilter.addAction("com.ixlevo.classicmusic.jump_other");
+		controlFilter.addAction("com.ixlevo.classicmusic.EXIT");
+		registerReceiver(controlReceiver, controlFilter);
+		IntentFilter stateFilter = new IntentFilter();
+		stateFilter.addAction("android.intent.action.PHONE_STATE");
+		registerReceiver(phoneStatRec, stateFilter);
 	}
 	
 	@Override
@@ -138,19 +152,6 @@ public class MusicService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		position = app.settingsStore.getPosition();
-		IntentFilter controlFilter = new IntentFilter();
-		controlFilter.addAction("com.ixlevo.classicmusic.PLAY");
-		controlFilter.addAction("com.ixlevo.classicmusic.PAUSE");
-		controlFilter.addAction("com.ixlevo.classicmusic.PREVIOUS");
-		controlFilter.addAction("com.ixlevo.classicmusic.NEXT");
-		controlFilter.addAction("com.ixlevo.classicmusic.seek");
-		controlFilter.addAction("com.ixlevo.classicmusic.stop");
-		controlFilter.addAction("com.ixlevo.classicmusic.jump_other");
-		controlFilter.addAction("com.ixlevo.classicmusic.EXIT");
-		registerReceiver(controlReceiver, controlFilter);
-		IntentFilter stateFilter = new IntentFilter();
-		stateFilter.addAction("android.intent.action.PHONE_STATE");
-		registerReceiver(phoneStatRec, stateFilter);
 		app.mediaPlayer
 				.setOnCompletionListener(new MusicCompletionListener(this));
 		super.onStart(intent, startId);
