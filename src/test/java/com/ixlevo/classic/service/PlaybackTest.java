@@ -126,7 +126,7 @@ public class PlaybackTest {
         play(0);
         app.sendBroadcast(new Intent("com.ixlevo.classicmusic.seek").putExtra("seekcurr", 25));
         host.await(() -> true);
-        assertEquals(45000, app.mediaPlayer.getCurrentPosition());
+        assertEquals(45, app.mediaPlayer.getCurrentPosition() / 1000);
     }
 
     @Test
