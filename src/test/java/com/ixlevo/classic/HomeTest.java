@@ -119,6 +119,16 @@ public class HomeTest {
     }
 
     @Test
+    public void anotherTabClosesTheOpenSongList() throws Exception {
+        MainActivity main = Start.launch(host);
+        openCategory(main, 0);
+        ((android.view.ViewGroup) main.findViewById(R.id.main_indicator)).getChildAt(3).performClick();
+        host.await(() -> songList(main) == null);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.settingFragment).isVisible());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.homeFragment).isHidden());
+    }
+
+    @Test
     public void offlineATappedCategoryOpensNothing() throws Exception {
         MainActivity main = Start.launch(host);
         host.goOffline();

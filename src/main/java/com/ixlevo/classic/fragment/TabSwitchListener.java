@@ -6,6 +6,8 @@ final class TabSwitchListener implements OnTabSelectedListener {
 
     public final void selectTab(int i) {
         MainTabFragment.hideKeyboard();
+        // A song list or search result opened over a tab would cover the new tab: close it first.
+        MainTabFragment.activity.getSupportFragmentManager().popBackStack();
         android.support.v4.app.FragmentTransaction fragmenttransaction = MainTabFragment.activity.getSupportFragmentManager().beginTransaction();
         // In one transaction, hides all four tab fragments and shows the selected one. i
         // must be 0 to 3.
