@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.ixlevo.classic.customview.ToastHelper;
 
 /**
- * Subclasses supply the three hooks; c calls them in the order initView, loadData, bindListeners.
+ * Subclasses supply the three hooks; onActivityCreated calls them in the order initView, loadData, bindListeners.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -29,7 +29,7 @@ public abstract class BaseFragment extends Fragment {
 	
 	public void onActivityCreated(Bundle savedInstanceState) {
 		// Stored before the hooks run, since showToast and isNetworkAvailable read it and both
-		// need c to have run first.
+		// need onActivityCreated to have run first.
 		activity = getActivity();
 		this.initView();
 		this.loadData();

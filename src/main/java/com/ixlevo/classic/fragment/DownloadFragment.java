@@ -171,7 +171,7 @@ public class DownloadFragment extends BaseFragment implements
 		filter.addAction("com.ixlevo.classicmusic.download_update");
 		filter.addAction("com.ixlevo.classicmusic.action_update_current");
 		downloadReceiver = new DownloadReceiver(this, (byte) 0);
-		// Registered on activity2, so u must unregister it from the same activity.
+		// Registered on activity2, so onDestroy must unregister it from the same activity.
 		activity2.registerReceiver(downloadReceiver, filter);
 		super.onActivityCreated(savedInstanceState);
 	}
@@ -210,7 +210,7 @@ public class DownloadFragment extends BaseFragment implements
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
-		// The null check covers the case where c never created the receiver.
+		// The null check covers the case where onActivityCreated never created the receiver.
 		if(downloadReceiver != null)
 			activity2.unregisterReceiver(downloadReceiver);
 	}

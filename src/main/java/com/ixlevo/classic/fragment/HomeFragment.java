@@ -135,7 +135,7 @@ public class HomeFragment extends BaseFragment implements
 	@Override
 	public final void onHomeCateLoaded(final HomeCateDomain album) {
 		if ( isNetworkAvailable() ) {
-			// Category fetches set playState to 2, and c resets it to 1.
+			// Category fetches set playState to 2, and onActivityCreated resets it to 1.
 			playState = 2;
 			fetchAlbums(album.getUrl());
 		} else {

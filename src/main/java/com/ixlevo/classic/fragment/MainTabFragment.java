@@ -20,7 +20,7 @@ public class MainTabFragment extends Fragment {
 	static Fragment[] tabFragments;
 
 	/**
-	 * Needs activity to have been set by c. The keyboard is hidden only when a focused view with a
+	 * Needs activity to have been set by onActivityCreated. The keyboard is hidden only when a focused view with a
 	 * window token exists.
 	 */
 	public static void hideKeyboard() {

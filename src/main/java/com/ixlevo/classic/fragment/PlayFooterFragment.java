@@ -190,7 +190,7 @@ public class PlayFooterFragment extends BaseFragment implements View.OnClickList
 
 	@Override
 	public final void onDestroy() {
-		// Unregistered before super.u, from the same activity4 it was registered on.
+		// Unregistered before super.onDestroy, from the same activity4 it was registered on.
 		if(playReceiver != null)
 			activity4.unregisterReceiver(playReceiver);
 		super.onDestroy();

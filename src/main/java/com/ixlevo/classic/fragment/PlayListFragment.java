@@ -98,7 +98,7 @@ public class PlayListFragment extends BaseFragment {
 
 	@Override
 	public final void onDestroy() {
-		// Unregistered from activity5, the same activity c registered it on.
+		// Unregistered from activity5, the same activity onActivityCreated registered it on.
 		if(playReceiver != null)
 			activity5.unregisterReceiver(playReceiver);
 		super.onDestroy();

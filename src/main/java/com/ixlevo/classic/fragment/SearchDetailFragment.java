@@ -77,7 +77,7 @@ public final class SearchDetailFragment extends BaseFragment implements View.OnC
     ErrorCallback songActionListener = new DownloadStatusListener(this);
 
     /**
-     * The connection is created here so that it exists before c(Bundle) binds with it.
+     * The connection is created here so that it exists before onActivityCreated(Bundle) binds with it.
      */
     public SearchDetailFragment() {
         serviceConnection = new MusicServiceConnection(this);
@@ -252,7 +252,7 @@ public final class SearchDetailFragment extends BaseFragment implements View.OnC
         receiver = new UpdateReceiver(this, (byte)0);
         activity.registerReceiver(receiver, intentfilter);
         Intent intent = new Intent(activity, DownloadService.class);
-        // Started before binding so that DownloadService outlives the unbind in u(). Flag 1 is
+        // Started before binding so that DownloadService outlives the unbind in onDestroy(). Flag 1 is
         // BIND_AUTO_CREATE.
         activity.startService(intent);
         activity.bindService(intent, serviceConnection, 1);
@@ -306,7 +306,7 @@ public final class SearchDetailFragment extends BaseFragment implements View.OnC
     }
 
     /**
-     * Undoes the bind and the registration done in c(Bundle). Unregistering a receiver that is not
+     * Undoes the bind and the registration done in onActivityCreated(Bundle). Unregistering a receiver that is not
      * registered throws IllegalArgumentException.
      */
     @Override

@@ -197,7 +197,7 @@ public final class SongListFragment extends BaseFragment implements View.OnClick
         Intent intent = new Intent(activity, DownloadService.class);
         activity.startService(intent);
         // The service is both started and bound. The binding and the receiver registered below are
-        // released in u().
+        // released in onDestroy().
         activity.bindService(intent, serviceConnection, 1);
         IntentFilter filter = new IntentFilter();
         // download_update is also the action sent by DownloadEventForwarder, so finished or failed

@@ -74,7 +74,7 @@ public final class VersionDialogFragment extends android.support.v4.app.DialogFr
         switch (view.getId()) {
             case 2131361824: 
                 UpdateDomain songdomain = app.currentSong;
-                // Started again so that the queued update outlives the unbind in u().
+                // Started again so that the queued update outlives the unbind in onDestroy().
                 Intent intent = new Intent(activity, VersionUpdatedService.class);
                 activity.startService(intent);
                 // The binder arrives asynchronously through VersionServiceConnection. A click
@@ -105,7 +105,7 @@ public final class VersionDialogFragment extends android.support.v4.app.DialogFr
 
     @Override
     public final void onDestroy() {
-        // Releases the binding made in c(Bundle) before the superclass call.
+        // Releases the binding made in onActivityCreated(Bundle) before the superclass call.
         if (serviceConnection != null) {
             activity.unbindService(serviceConnection);
         }
