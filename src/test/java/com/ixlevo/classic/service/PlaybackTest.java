@@ -114,6 +114,8 @@ public class PlaybackTest {
     @Test
     public void nextAndPreviousWrapAtBothEnds() throws Exception {
         play(3);
+        app.startService(new Intent(app, MusicService.class));
+        host.await(() -> true);
         app.sendBroadcast(new Intent("com.ixlevo.classicmusic.NEXT"));
         host.await(() -> service.position == 0 && app.mediaPlayer.isPlaying());
         app.sendBroadcast(new Intent("com.ixlevo.classicmusic.PREVIOUS"));
