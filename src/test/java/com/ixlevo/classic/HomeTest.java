@@ -23,7 +23,6 @@ import com.ixlevo.classic.fragment.SongListFragment;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,12 +39,6 @@ public class HomeTest {
     public void setUp() throws Exception {
         host = new Host();
         app = (MyApplication) host.app;
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("site.upgrade");
-        System.clearProperty("site.version");
     }
 
     GridView grid(MainActivity main) {

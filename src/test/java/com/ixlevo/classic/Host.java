@@ -51,6 +51,9 @@ public final class Host {
         // A new device: no files left under the app's folder on the sd card.
         deleteTree(new File("/sdcard/Classic_music"));
         MusicSite.start(Integer.getInteger("http.proxyPort"));
+        // The site offers its default version file unless a test sets another.
+        System.clearProperty("site.upgrade");
+        System.clearProperty("site.version");
         for (Class<? extends Service> type : List.of(DownloadService.class, VersionUpdatedService.class)) {
             Intent intent = new Intent(app, type);
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type),

@@ -23,7 +23,6 @@ import com.ixlevo.classic.ui.PlayNoActivity;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,12 +40,6 @@ public class SettingsTest {
     public void setUp() throws Exception {
         host = new Host();
         app = (MyApplication) host.app;
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("site.upgrade");
-        System.clearProperty("site.version");
     }
 
     MainActivity settingsTab() throws Exception {
