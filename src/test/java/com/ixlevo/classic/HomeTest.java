@@ -157,12 +157,14 @@ public class HomeTest {
 
     @Test
     public void aTappedSongPlaysWithItsListAsThePlayList() throws Exception {
+        host.serveMedia();
         SongListFragment list = openCategory(Start.launch(host), 3);
         ListView songs = list.getView().findViewById(R.id.song_list);
         songs.performItemClick(songs.getChildAt(2), 2, 2);
         host.await(() -> lastPlayRequest() != null);
         assertEquals(2, lastPlayRequest().getIntExtra("position", -1));
         assertEquals("童年", ((MusicDomain) app.playList.get(2)).getSongName());
+        host.await(() -> app.mediaPlayer.isPlaying() && app.settingsStore.getPosition() == 2);
     }
 
     @Test
