@@ -23,10 +23,11 @@ final class SplashHandler extends Handler {
     public final void handleMessage(final Message message) {
         super.handleMessage(message);
         switch (message.what) {
-            // Only shows a toast; the splash flow does not move on with this message.
+            // Shows a toast, and the splash moves on as it does offline.
             case 256: {
                 String msg = "\u8bf7\u6c42\u8d85\u65f6";
                 ToastHelper.show(activity, msg, 1000);
+                activity.startBackgroundTask();
                 break;
             }
             // Sent by SplashDelayTask once its one-second wait ends.
@@ -36,7 +37,7 @@ final class SplashHandler extends Handler {
             }
             case 128: {
                 // message.obj must be a String. Any failure here, such as a bad cast or a parse
-                // error, is only printed, and startBackgroundTask is then not called.
+                // error, is printed, and the splash still moves on.
                 try {
                     String response = (String) message.obj;
                     ResponseParser parser = new ResponseParser(activity);
@@ -48,6 +49,7 @@ final class SplashHandler extends Handler {
                     activity.startBackgroundTask();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    activity.startBackgroundTask();
                 }
                 break;
             }

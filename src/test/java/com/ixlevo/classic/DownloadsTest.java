@@ -104,13 +104,14 @@ public class DownloadsTest {
     }
 
     @Test
-    public void aSongMissingOnBothPathsIsDroppedAndTheNextGoesOn() throws Exception {
+    public void aSongMissingOnBothPathsOrWithNoPathIsDroppedAndTheNextGoesOn() throws Exception {
         List<String> events = new ArrayList<>();
         DownloadBinder binder = binder(events);
+        binder.enqueue(Host.song("1008", "夜来香", null));
         binder.enqueue(Host.song("1009", "乡间的小路", "/oldies/206/1009.mp3"));
         binder.enqueue(Host.song("1010", "恰似你的温柔", "/oldies/207/1010.mp3"));
-        host.await(() -> events.size() == 2);
-        assertEquals(List.of("error", "finish"), events);
+        host.await(() -> events.size() == 3);
+        assertEquals(List.of("error", "error", "finish"), events);
         assertEquals(0, dao.findSongById("1009").size());
         assertEquals(1, dao.findSongById("1010").size());
     }

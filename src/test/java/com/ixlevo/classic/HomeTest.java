@@ -1,6 +1,7 @@
 package com.ixlevo.classic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -75,6 +76,13 @@ public class HomeTest {
         assertEquals(4, stored.size());
         assertEquals("经典情歌", ((HomeCateDomain) stored.get(3)).getName());
         assertNull(main.getSupportFragmentManager().findFragmentByTag("dialog"));
+    }
+
+    @Test
+    public void withNoVersionFetchedTheCategoriesAreStoredToo() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host.await(() -> grid(main).getChildCount() == 4);
+        assertEquals(4, new CategoryDao(app).getAllCategories().size());
     }
 
     @Test
@@ -180,6 +188,7 @@ public class HomeTest {
         host.await(() -> true);
         button = songs.getChildAt(0).findViewById(R.id.item_action1_button_first);
         assertEquals(R.drawable.download_done, shadowOf(button.getDrawable()).getCreatedFromResId());
+        assertFalse(button.hasOnClickListeners());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.ixlevo.classic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -147,7 +151,24 @@ public class PlayerTest {
     }
 
     @Test
+    public void aHeldThumbKeepsItsPlaceWhileTheClockTicks() throws Exception {
+        play(0);
+        PlayActivity player = player(1);
+        SeekBar seekBar = player.findViewById(R.id.play_seekbar);
+        float x = seekBar.getPaddingLeft() + (seekBar.getWidth() - seekBar.getPaddingLeft() - seekBar.getPaddingRight()) * 0.8f;
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));
+        Thread.sleep(1500);
+        host.await(() -> true);
+        assertEquals(80, seekBar.getProgress());
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 1, 0));
+        assertEquals(80, host.lastBroadcast("com.ixlevo.classicmusic.seek").getIntExtra("seekcurr", -1));
+    }
+
+    @Test
     public void shareSendsTheShareTextAndOfflineShowsItsToast() throws Exception {
+        PlayActivity none = player(1);
+        none.findViewById(R.id.play_share_button).performClick();
+        assertNull(shadowOf(none).getNextStartedActivity());
         app.setPlayList(songs);
         PlayActivity player = player(1);
         player.findViewById(R.id.play_share_button).performClick();
@@ -166,6 +187,24 @@ public class PlayerTest {
         assertEquals(R.drawable.selector_download, imageOf(player.findViewById(R.id.play_download_button)));
         player.findViewById(R.id.play_download_button).performClick();
         host.await(() -> imageOf(player.findViewById(R.id.play_download_button)) == R.drawable.selector_downloaded);
+    }
+
+    static long clockThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getSimpleName().equals("ProgressThread")).count();
+    }
+
+    @Test
+    public void pausingEndsTheClockThreadAndDestroyingForgetsTheScreen() throws Exception {
+        app.setPlayList(songs);
+        long before = clockThreads();
+        ActivityController<PlayActivity> player = Robolectric.buildActivity(PlayActivity.class).setup();
+        assertEquals(before + 1, clockThreads());
+        player.pause();
+        host.await(() -> clockThreads() == before);
+        player.resume();
+        assertEquals(before + 1, clockThreads());
+        player.pause().stop().destroy();
+        assertFalse(app.activities.contains(player.get()));
     }
 
     @Test

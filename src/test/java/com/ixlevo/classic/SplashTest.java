@@ -12,6 +12,10 @@ import android.net.ConnectivityManager;
 import com.ixlevo.classic.common.MyApplication;
 import com.ixlevo.classic.domain.HomeCateDomain;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.util.Calendar;
 
 import org.junit.Before;
@@ -68,6 +72,40 @@ public class SplashTest {
     public void anExitDateOfTodaySkipsTheVersionFetch() throws Exception {
         app.settingsStore.saveExitTime(today());
         assertEquals(MainActivity.class.getName(), splashOpens());
+        assertNull(app.currentSong);
+    }
+
+    /** Runs the splash with its requests sent through the proxy at this port instead of the site. */
+    String splashOpensThrough(int port) throws Exception {
+        String site = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        try {
+            return splashOpens();
+        } finally {
+            System.setProperty("http.proxyPort", site);
+        }
+    }
+
+    @Test
+    public void anUnreachableOrUnreadableVersionFileStillLeadsToTheMainScreen() throws Exception {
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        assertEquals(MainActivity.class.getName(), splashOpensThrough(closed));
+        assertEquals("请求超时", ShadowToast.getTextOfLatestToast());
+        HttpServer garbled = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        garbled.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("<html>".getBytes());
+            exchange.close();
+        });
+        garbled.start();
+        try {
+            assertEquals(MainActivity.class.getName(), splashOpensThrough(garbled.getAddress().getPort()));
+        } finally {
+            garbled.stop(0);
+        }
         assertNull(app.currentSong);
     }
 

@@ -15,8 +15,8 @@ import android.widget.PopupWindow;
 import com.ixlevo.classic.R;
 
 /**
- * Registers each activity with the application so exitApp can finish them all, and replaces the
- * options menu with a full-screen popup.
+ * Registers each activity with the application until it is destroyed, so exitApp can finish them
+ * all, and replaces the options menu with a full-screen popup.
  */
 public class BaseActivity extends FragmentActivity {
 	MyApplication app;
@@ -25,6 +25,11 @@ public class BaseActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		app = (MyApplication) getApplication();
 		app.addActivity(this);
+	}
+	protected void onDestroy() {
+		// A destroyed activity leaves the list, so the application keeps no finished screens.
+		app.activities.remove(this);
+		super.onDestroy();
 	}
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// The single item keeps the menu non-empty, so opening it reaches onMenuOpened.
@@ -60,7 +65,7 @@ public class BaseActivity extends FragmentActivity {
         fl.setOnClickListener(new PopupDismissListener(this));   
           
         popupWindow = new PopupWindow(view, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);  
-        popupWindow.setBackgroundDrawable(new ColorDrawable(R.color.bg_trans));   
+        popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.bg_trans)));   
         popupWindow.showAtLocation(BaseActivity.this.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);  
         popupWindow.setAnimationStyle(R.style.PopupMenuAnimation); 
         popupWindow.setFocusable(true);  

@@ -93,7 +93,7 @@ public class DownloadFragment extends BaseFragment implements
 		View contentView = LayoutInflater.from(activity2).inflate(R.layout.dialog_centent, null);
 		deletePopup = new PopupWindow(contentView,LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		deletePopup.setWindowLayoutMode(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		deletePopup.setBackgroundDrawable(new ColorDrawable(R.color.black_shape));
+		deletePopup.setBackgroundDrawable(new ColorDrawable(activity2.getResources().getColor(R.color.black_shape)));
 		// The popup is shown before it is made focusable and touchable, so the update() call below
 		// is what applies those settings to the window already on screen.
 		deletePopup.showAtLocation(activity2.getWindow().getDecorView(),Gravity.CENTER, 0, 0);

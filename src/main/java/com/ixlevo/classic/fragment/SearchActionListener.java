@@ -21,6 +21,9 @@ final class SearchActionListener implements TextView.OnEditorActionListener {
             	// keyword is not filtered here.
             	owner.keyword = owner.searchInput.getText().toString().trim();
             	owner.results.clear();
+            	if (owner.adapter != null) {
+            	    owner.adapter.notifyDataSetChanged();
+            	}
             	owner.loadResults();
                 break;
         }

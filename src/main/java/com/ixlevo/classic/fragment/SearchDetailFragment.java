@@ -94,8 +94,8 @@ public final class SearchDetailFragment extends BaseFragment implements View.OnC
         } else {
             offlineLayout.setVisibility(8);
             // The keyword is URL-encoded before being added to the query. For example, "a b"
-            // becomes "a+b".
-            String s = URLEncoder.encode(keyword);
+            // becomes "a+b". A missing keyword counts as empty.
+            String s = URLEncoder.encode(keyword == null ? "" : keyword);
             if (!s.equals("") && s != null) {
                 UrlFetchTask urlfetchtask = new UrlFetchTask((new StringBuilder("http://so.music.example/song/json?q=")).append(s).append("&page=").append(page).toString(), handler);
                 (new Thread(urlfetchtask)).start();
@@ -283,9 +283,12 @@ public final class SearchDetailFragment extends BaseFragment implements View.OnC
             case 2131361878: 
                 hideKeyboard();
                 // results is emptied before the new fetch, so the list starts over for the new
-                // keyword.
+                // keyword, and the list view is told so.
                 keyword = searchInput.getText().toString().trim();
                 results.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 loadResults();
                 return;
         }

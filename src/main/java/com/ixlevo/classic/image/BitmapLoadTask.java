@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
 
@@ -34,7 +35,9 @@ final class BitmapLoadTask extends AsyncTask {
                 return result;
             // If the data cannot be decoded, result is null, saving fails and its file is deleted,
             // and scaling throws, so nothing is cached.
-            result = BitmapFactory.decodeStream(new URL(url).openStream());
+            InputStream stream = new URL(url).openStream();
+            result = BitmapFactory.decodeStream(stream);
+            stream.close();
 
             FileNameGenerator.getInstance();
             String filename = FileNameGenerator.generate(url);

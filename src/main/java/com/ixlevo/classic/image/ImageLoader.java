@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,9 +27,9 @@ public final class ImageLoader {
 	
     /**
      * Maps a url to a SoftReference of a 100x100 copy. The collector may clear an entry, so get()
-     * can return null.
+     * can return null. Load tasks write it from their worker threads.
      */
-    Map cache = new HashMap();
+    Map cache = Collections.synchronizedMap(new HashMap());
 
     /**
      * Returns null when url is null, the file is missing, or it cannot be decoded.
@@ -42,6 +43,7 @@ public final class ImageLoader {
                 if (file.exists()) {
                     FileInputStream stream = new FileInputStream(file);
                     bitmap = BitmapFactory.decodeStream(stream);
+                    stream.close();
                 }
             }
         } catch (Exception e) {

@@ -78,8 +78,10 @@ public final class UrlFetchTask implements Runnable {
 			handler.sendMessage(msg);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(256);
 		} catch (IOException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(256);
 		}
 
 	}

@@ -45,7 +45,7 @@ final class DownloadHandler extends Handler {
 		case 5:// update
 			// arg1 counts the same units as contentLength. For example, 2500 of 10000 shows "25%";
 			// multiplying first keeps integer division from truncating to 0.
-			nf.contentView.setTextViewText(R.id.middle_title, msg.arg1 * 100 / service.contentLength + "%");
+			nf.contentView.setTextViewText(R.id.middle_title, msg.arg1 * 100L / service.contentLength + "%");
 			nf.contentView.setProgressBar(R.id.nf_process, service.contentLength, msg.arg1, false);
 			service.app.notificationManager.notify(0, nf);
 			break;

@@ -21,12 +21,18 @@ final class DownloadQueueThread extends Thread {
                     service.handler.sendEmptyMessage(0);
                     service.downloadFile(url);
                 } else {
-                    break;
+                    // A song with no path cannot be fetched: it leaves the queue as a failure.
+                    service.queue.remove(0);
+                    service.handler.sendEmptyMessage(2);
                 }
             } else if (!service.destroyed) {
                 try {
                     synchronized (this) {
-                        wait();
+                        // Checked again under the lock that enqueue notifies on, so no song
+                        // queued meanwhile is missed.
+                        if (service.queue.isEmpty() && !service.destroyed) {
+                            wait();
+                        }
                     }
                 }
                 catch (InterruptedException e) {

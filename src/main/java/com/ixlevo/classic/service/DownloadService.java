@@ -36,7 +36,7 @@ public class DownloadService extends Service {
 	String currentSongName;
 	Thread downloadThread;
 	ArrayList<MusicDomain> queue = null;
-	boolean destroyed = false;
+	volatile boolean destroyed = false;
 	MusicDomain currentSong;
 	int contentLength;
 
@@ -131,6 +131,10 @@ public class DownloadService extends Service {
 	@Override
 	public void onDestroy() {
 		destroyed = true;
+		// Wakes the download thread if it waits on an empty queue, so it can end.
+		synchronized (downloadThread) {
+			downloadThread.notify();
+		}
 		if (app.notificationManager != null) {
 			app.notificationManager.cancel(1);
 		}

@@ -24,7 +24,8 @@ final class MusicControlReceiver extends BroadcastReceiver {
                 case 3:
                    service.app.mediaPlayer.pause();
                    service.playMode = 2;
-                   break;
+                   // Returns so that the playing mode set below does not undo the pause.
+                   return;
                 case 2:
                    service.app.mediaPlayer.start();
                    break;
@@ -63,6 +64,7 @@ final class MusicControlReceiver extends BroadcastReceiver {
                 // Seeking while paused also resumes playback.
                 if(service.playMode == 2) {
                     service.app.mediaPlayer.start();
+                    service.playMode = 3;
                 }
                 MusicService.showNotification(service);
             }catch(IllegalStateException e) {

@@ -42,7 +42,7 @@ final class UpdateHandler extends Handler {
             case 5:
                 // For example, arg1 of 3000 with contentLength 12000 shows "25%". Multiplying
                 // first keeps integer division from truncating to 0.
-                nf.contentView.setTextViewText(R.id.middle_title, msg.arg1 * 100 / service.contentLength + "%");
+                nf.contentView.setTextViewText(R.id.middle_title, msg.arg1 * 100L / service.contentLength + "%");
                 nf.contentView.setProgressBar(R.id.nf_process, service.contentLength, msg.arg1, false);
                 service.app.notificationManager.notify(10, nf);
                 break;

@@ -46,8 +46,10 @@ final class VersionUpdateThread extends Thread {
                     try {
                         synchronized (this) {
                             // wait requires holding this thread's monitor, which enqueue notifies
-                            // on.
-                            this.wait();   
+                            // on; the queue is checked again under it, so no task is missed.
+                            if (VersionUpdatedService.downloadTasks.isEmpty() && !service.destroyed) {
+                                this.wait();
+                            }
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();

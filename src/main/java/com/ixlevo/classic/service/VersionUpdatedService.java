@@ -33,7 +33,7 @@ public class VersionUpdatedService extends Service {
 	MyApplication app;
 	Handler handler;
 	Thread worker;
-	boolean destroyed = false;
+	volatile boolean destroyed = false;
 	int contentLength;
 	String apkPath;
 
@@ -116,6 +116,10 @@ public class VersionUpdatedService extends Service {
 	@Override
 	public void onDestroy() {
 		destroyed = true;
+		// Wakes the worker if it waits on an empty queue, so it can end.
+		synchronized (worker) {
+			worker.notify();
+		}
 		if (app.notificationManager != null) {
 			app.notificationManager.cancel(11);
 		}

@@ -27,6 +27,7 @@ import com.ixlevo.classic.db.DownloadDao;
 import com.ixlevo.classic.domain.MusicDomain;
 import com.ixlevo.classic.state.GlobalState;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -58,8 +59,8 @@ public class DownloadEditActivitiy extends Activity implements
 	/** The download list view. */
 	ListView listView;
 
-	/** The download list. */
-	List downloadList;
+	/** The download list, empty until the load delivers it. */
+	List downloadList = new ArrayList();
 
 	DownloadDao dao;
 
@@ -141,7 +142,7 @@ public class DownloadEditActivitiy extends Activity implements
 		}
 
 		listView.setOnItemClickListener(new ItemClickListener(this));
-		// downloadList stays null until DownloadHandler receives the loaded list.
+		// downloadList stays empty until DeleteTask has read the songs.
 		loadDownloadList();
 	}
 
@@ -218,7 +219,7 @@ public class DownloadEditActivitiy extends Activity implements
 				confirmPopup.setWindowLayoutMode(LayoutParams.FILL_PARENT,
 						LayoutParams.FILL_PARENT);
 				confirmPopup.setBackgroundDrawable(new ColorDrawable(
-						R.color.font_disabled));
+						getResources().getColor(R.color.font_disabled)));
 				confirmPopup.showAtLocation(getWindow().getDecorView(),
 						Gravity.CENTER, 0, 0);
 				// These flags are changed after showAtLocation, so update() below is needed to

@@ -73,6 +73,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 
 	int duration;
 	int lastPosition;
+	private Thread progressThread;
 	int bufferedPercent;
 
 	/**
@@ -403,7 +404,8 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("playScreen");
+		progressThread.interrupt();
+		MobclickAgent.onPageEnd("PlayScreen");
 		MobclickAgent.onPause(this);
 	}
 
@@ -415,7 +417,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 
-		Thread progressThread = new ProgressThread(this);
+		progressThread = new ProgressThread(this);
 		progressThread.start();
 
 		if (app2.playList.size() > 0) {
@@ -508,9 +510,12 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.play_share_button:
 			// Sharing needs an active connected network; without one a toast shows for 1000 ms.
-			// currentSong must be set by then.
+			// With no current song there is nothing to share.
 			boolean shareable = false;
 			MusicDomain song = currentSong;
+			if (song == null) {
+				break;
+			}
 			ConnectivityManager manager = (ConnectivityManager) this
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo info = manager.getActiveNetworkInfo();

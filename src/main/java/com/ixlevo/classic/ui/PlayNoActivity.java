@@ -96,7 +96,7 @@ public class PlayNoActivity extends BaseActivity implements View.OnClickListener
 	 */
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("playNoScreen");
+		MobclickAgent.onPageEnd("PlayNoScreen");
 		MobclickAgent.onPause(this);
 	}
 

@@ -28,10 +28,13 @@ final class PlayUpdateHandler extends Handler {
             int percent;
             try {
                 // Percent of the track played, e.g. 30000 ms of 120000 ms gives 25. A duration of
-                // 0 throws ArithmeticException, caught below, leaving the bar unchanged.
+                // 0 throws ArithmeticException, caught below, leaving the bar unchanged. While the
+                // thumb is held, the bar and the seek target stay where the user drags them.
                 percent = (activity.lastPosition * 100) / activity.duration;
-                activity.bufferedPercent = percent;
-                activity.seekBar.setProgress(percent);
+                if (!activity.seekBar.isPressed()) {
+                    activity.bufferedPercent = percent;
+                    activity.seekBar.setProgress(percent);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -13,7 +13,7 @@ final class ProgressThread extends Thread {
 
     @Override
     public void run() {
-        // The loop has no exit; an interrupt only cuts one sleep short.
+        // The loop ends when the thread is interrupted, which PlayActivity does in onPause.
         while (true) {
             if (activity.app2.mediaPlayer != null && activity.app2.mediaPlayer.isPlaying()) {
                 activity.lastPosition = activity.app2.mediaPlayer.getCurrentPosition();
@@ -25,7 +25,7 @@ final class ProgressThread extends Thread {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                return;
             }
         }
     }

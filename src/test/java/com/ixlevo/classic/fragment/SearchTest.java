@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -183,6 +184,7 @@ public class SearchTest {
         SearchDetailFragment detail = awaitResults("邓丽君");
         detail.searchInput.setText("蔡琴");
         main.findViewById(R.id.search_submit).performClick();
+        assertEquals(1, detail.resultList.getCount());
         awaitResults("蔡琴");
         assertEquals(1, detail.results.size());
         main.findViewById(R.id.search_clear).performClick();
@@ -190,6 +192,15 @@ public class SearchTest {
         main.findViewById(R.id.view_back).performClick();
         host.await(() -> detail(null) == null);
         assertTrue(search.isVisible());
+    }
+
+    @Test
+    public void aResultsScreenOpenedWithNoKeywordFetchesNothing() throws Exception {
+        SearchDetailFragment bare = new SearchDetailFragment();
+        bare.setArguments(new Bundle());
+        main.getSupportFragmentManager().beginTransaction().add(R.id.tab_content, bare).commit();
+        host.await(() -> bare.getView() != null);
+        assertEquals(View.GONE, bare.progressLayout.getVisibility());
     }
 
     @Test

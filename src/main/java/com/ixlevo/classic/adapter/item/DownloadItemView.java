@@ -69,9 +69,10 @@ public final class DownloadItemView extends LinearLayout implements View.OnClick
         // counts as downloaded; null or empty means not downloaded.
         List songs = helper.findSongById(book.getSongId());
         if (songs != null && songs.size() > 0) {
-            // For a song that is already downloaded, this bind attaches no click handler to the
-            // button.
+            // For a song that is already downloaded, the button gets no click handler, and a
+            // recycled row drops the one an earlier bind attached.
             downloadButton.setImageResource(R.drawable.download_done);
+            downloadButton.setOnClickListener(null);
         } else {
             downloadButton.setImageResource(R.drawable.music_download);
             downloadButton.setOnClickListener(this);
