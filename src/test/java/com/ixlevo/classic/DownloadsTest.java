@@ -194,6 +194,10 @@ public class DownloadsTest {
 
     @Test
     public void rowsAndSelectAllSelectWithTheCountOnTheDeleteButton() throws Exception {
+        DownloadEditActivitiy loading = Robolectric.buildActivity(DownloadEditActivitiy.class).create().get();
+        loading.findViewById(R.id.ll_download_select_all).performClick();
+        assertEquals("删除", ((Button) loading.findViewById(R.id.bt_confirm_delete_download)).getText().toString());
+        host.await(() -> ((ListView) loading.findViewById(R.id.lv_download)).getAdapter() != null);
         downloaded("1010", "恰似你的温柔");
         downloaded("1011", "我只在乎你");
         DownloadEditActivitiy edit = edit();

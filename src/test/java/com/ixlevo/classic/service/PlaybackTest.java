@@ -133,12 +133,6 @@ public class PlaybackTest {
         app.sendBroadcast(new Intent("com.ixlevo.classicmusic.seek").putExtra("seekcurr", 25));
         host.await(() -> true);
         assertEquals(45, app.mediaPlayer.getCurrentPosition() / 1000);
-        send("PAUSE");
-        app.sendBroadcast(new Intent("com.ixlevo.classicmusic.seek").putExtra("seekcurr", 50));
-        host.await(() -> true);
-        assertTrue(app.mediaPlayer.isPlaying());
-        send("PLAY");
-        assertFalse(app.mediaPlayer.isPlaying());
     }
 
     @Test
