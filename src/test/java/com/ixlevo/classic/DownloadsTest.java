@@ -69,9 +69,8 @@ public class DownloadsTest {
         List<String> events = new ArrayList<>();
         MusicDomain song = Host.song("1001", "月亮代表我的心", "/oldies/201/1001.wma");
         binder(events).enqueue(song);
-        host.await(() -> events.contains("finish"));
+        host.await(() -> events.contains("finish") && dao.findSongById("1001").size() == 1);
         assertEquals(8001, file(song).length());
-        assertEquals(1, dao.findSongById("1001").size());
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("下载完成", shadowOf(nm).getNotification(1).tickerText);
         binder(events).enqueue(song);
@@ -110,10 +109,9 @@ public class DownloadsTest {
         binder.enqueue(Host.song("1008", "夜来香", null));
         binder.enqueue(Host.song("1009", "乡间的小路", "/oldies/206/1009.mp3"));
         binder.enqueue(Host.song("1010", "恰似你的温柔", "/oldies/207/1010.mp3"));
-        host.await(() -> events.size() == 3);
+        host.await(() -> events.size() == 3 && dao.findSongById("1010").size() == 1);
         assertEquals(List.of("error", "error", "finish"), events);
         assertEquals(0, dao.findSongById("1009").size());
-        assertEquals(1, dao.findSongById("1010").size());
     }
 
     MainActivity downloadsTab() throws Exception {
