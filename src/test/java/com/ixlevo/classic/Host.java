@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.ixlevo.classic.db.DatabaseHelper;
 import com.ixlevo.classic.domain.MusicDomain;
 import com.ixlevo.classic.service.DownloadService;
 import com.ixlevo.classic.service.VersionUpdatedService;
@@ -54,6 +55,9 @@ public final class Host {
         // The site offers its default version file unless a test sets another.
         System.clearProperty("site.upgrade");
         System.clearProperty("site.version");
+        // The database is made up front, as an earlier run would have made it: each of the app's
+        // threads opens it through its own helper, and two that find it missing both create it.
+        new DatabaseHelper(app).getWritableDatabase().close();
         for (Class<? extends Service> type : List.of(DownloadService.class, VersionUpdatedService.class)) {
             Intent intent = new Intent(app, type);
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type),
