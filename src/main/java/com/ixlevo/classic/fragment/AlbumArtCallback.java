@@ -21,7 +21,7 @@ final class AlbumArtCallback implements ImageCallback {
         // stale bitmaps are dropped.
         ImageView imageview = (ImageView)imageView.findViewWithTag(s);
         if (imageview != null && s.equals(imageview.getTag()) && bitmap != null) {
-            FragmentActivity fragmentactivity = fragment.activity4;
+            FragmentActivity fragmentactivity = fragment.activity;
             int i = CommonUtils.getMinSide(bitmap);
             // A zero side length cannot form a bitmap, so the default cover is used.
             if (i != 0) {

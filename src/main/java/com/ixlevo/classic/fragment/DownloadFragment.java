@@ -44,7 +44,7 @@ public class DownloadFragment extends BaseFragment implements
 	MyApplication app;
 	ClickableItemAdapter downloadAdapter;
 	List songs;
-	FragmentActivity activity2;
+	FragmentActivity activity;
 	Intent startIntent;
 	PopupWindow deletePopup;
 
@@ -90,13 +90,13 @@ public class DownloadFragment extends BaseFragment implements
 	 */
 	@Override
 	public final void onMusicPrepared(final MusicDomain song) {
-		View contentView = LayoutInflater.from(activity2).inflate(R.layout.dialog_centent, null);
+		View contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_centent, null);
 		deletePopup = new PopupWindow(contentView,LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		deletePopup.setWindowLayoutMode(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		deletePopup.setBackgroundDrawable(new ColorDrawable(activity2.getResources().getColor(R.color.black_shape)));
+		deletePopup.setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.black_shape)));
 		// The popup is shown before it is made focusable and touchable, so the update() call below
 		// is what applies those settings to the window already on screen.
-		deletePopup.showAtLocation(activity2.getWindow().getDecorView(),Gravity.CENTER, 0, 0);
+		deletePopup.showAtLocation(activity.getWindow().getDecorView(),Gravity.CENTER, 0, 0);
 		deletePopup.setFocusable(true); //获取焦点  
 		deletePopup.setTouchable(true); //设置PopupWindow可触摸  
 		deletePopup.setOutsideTouchable(true);  
@@ -162,17 +162,17 @@ public class DownloadFragment extends BaseFragment implements
 
 	@Override
 	public final void onActivityCreated(Bundle savedInstanceState) {
-		activity2 = getActivity();
+		activity = getActivity();
 		rootView = getView();
-		downloadManager = new DownloadDao(activity2);
-		app = (MyApplication)activity2.getApplication();
+		downloadManager = new DownloadDao(activity);
+		app = (MyApplication)activity.getApplication();
 		startIntent = new Intent();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.ixlevo.classicmusic.download_update");
 		filter.addAction("com.ixlevo.classicmusic.action_update_current");
 		downloadReceiver = new DownloadReceiver(this, (byte) 0);
-		// Registered on activity2, so onDestroy must unregister it from the same activity.
-		activity2.registerReceiver(downloadReceiver, filter);
+		// Registered on activity, so onDestroy must unregister it from the same activity.
+		activity.registerReceiver(downloadReceiver, filter);
 		super.onActivityCreated(savedInstanceState);
 	}
 	private DownloadReceiver downloadReceiver;
@@ -183,9 +183,9 @@ public class DownloadFragment extends BaseFragment implements
 			// songs stays null until a load has filled it, so edit is refused until at least one
 			// song exists.
 			if(songs != null && songs.size() > 0){
-				Intent intent = new Intent(activity2,DownloadEditActivitiy.class);
-				activity2.startActivity(intent);
-				activity2.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+				Intent intent = new Intent(activity,DownloadEditActivitiy.class);
+				activity.startActivity(intent);
+				activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			}else{
 				this.showToast(getActivity().getString(R.string.no_songs_edit));
 			}
@@ -212,6 +212,6 @@ public class DownloadFragment extends BaseFragment implements
 		super.onDestroy();
 		// The null check covers the case where onActivityCreated never created the receiver.
 		if(downloadReceiver != null)
-			activity2.unregisterReceiver(downloadReceiver);
+			activity.unregisterReceiver(downloadReceiver);
 	}
 }

@@ -31,7 +31,7 @@ final class DownloadHandler extends Handler {
                     fragment.progressView.setVisibility(View.GONE);
                     fragment.listView.setVisibility(View.VISIBLE);
                     fragment.downloadAdapter = new ClickableItemAdapter(
-                            fragment.activity2, fragment.songs, fragment);
+                            fragment.activity, fragment.songs, fragment);
                     fragment.listView.setAdapter(fragment.downloadAdapter);
                 } else {
                     fragment.progressView.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ final class DownloadItemClickListener implements android.widget.AdapterView.OnIt
         fragment.startIntent.setAction("com.ixlevo.classicmusic.jump_other");
         // MusicService is started before the jump_other broadcast that carries the clicked
         // position.
-        fragment.activity2.startService(new Intent(fragment.activity2, MusicService.class));
-        fragment.activity2.sendBroadcast(fragment.startIntent);
+        fragment.activity.startService(new Intent(fragment.activity, MusicService.class));
+        fragment.activity.sendBroadcast(fragment.startIntent);
     }
 }

@@ -45,7 +45,7 @@ public class HomeFragment extends BaseFragment implements
 	MyApplication app;
 
 	//view
-	FragmentActivity activity3;
+	FragmentActivity activity;
 	MyScrollGridView gridView;
 	private ImageButton shuffleButton;
 	private LinearLayout networkErrorLayout;
@@ -60,7 +60,7 @@ public class HomeFragment extends BaseFragment implements
 	// Stores the given songs as the play list (or falls back to the saved one) and starts playing the first song
 	static void playSongs(HomeFragment fragment, List list)
 	{
-		MyApplication application = (MyApplication) fragment.activity3.getApplication();
+		MyApplication application = (MyApplication) fragment.activity.getApplication();
 		if ( fragment.isNetworkAvailable() ) {
 			// A null or empty list falls back to the saved play list. That list must then be
 			// non-empty, because get(0) is read unconditionally below.
@@ -74,8 +74,8 @@ public class HomeFragment extends BaseFragment implements
 			intent.putExtra("position", 0);
 			intent.setAction("com.ixlevo.classicmusic.jump_other");
 			// The service is started before the broadcast that asks for position 0 of the list.
-			fragment.activity3.startService(new Intent(fragment.activity3, MusicService.class));
-			fragment.activity3.sendBroadcast(intent);
+			fragment.activity.startService(new Intent(fragment.activity, MusicService.class));
+			fragment.activity.sendBroadcast(intent);
 		} else {
 			fragment.showToast("网络连接错误");
 		}
@@ -103,13 +103,13 @@ public class HomeFragment extends BaseFragment implements
 		int month = cal.get(Calendar.MONTH) + 1;
 		int day = cal.get(Calendar.DAY_OF_MONTH);
 		String exitTime = app.settingsStore.getExitTime(); 
-		albumCache = new CategoryDao(activity3);
+		albumCache = new CategoryDao(activity);
 		List cacheAlbums = albumCache.getAllCategories();
 		// The cache is used when offline, or when the stored exit time equals today's date string.
 		// exitTime must be non-null here.
 		if(!isNetworkAvailable() || exitTime.equals(year+"-"+month+"-"+day)){
 			albums = cacheAlbums;
-			ImageGridAdapter currentGridAdapter = new ImageGridAdapter(activity3, albums,this);
+			ImageGridAdapter currentGridAdapter = new ImageGridAdapter(activity, albums,this);
 			gridView.setAdapter(currentGridAdapter);
 		}else{
 			//delete cacheAlbums
@@ -157,9 +157,9 @@ public class HomeFragment extends BaseFragment implements
 
 	@Override
 	public final void onActivityCreated(Bundle savedInstanceState) {
-		activity3 = getActivity();
+		activity = getActivity();
 		rootView = getView();
-		app = (MyApplication) activity3.getApplication();
+		app = (MyApplication) activity.getApplication();
 		playState = 1;
 		bottomLayout=(LinearLayout) rootView.findViewById(R.id.home_header_more_layout);
 		ImageView playingImageView = ((ImageView)rootView.findViewById(R.id.home_header_more));

@@ -30,7 +30,7 @@ final class HomeMessageHandler extends Handler {
             case 128:
                 try {
                     String s = (String)message.obj;
-                    ResponseParser responseparser = new ResponseParser(fragment.activity3);
+                    ResponseParser responseparser = new ResponseParser(fragment.activity);
                     // With playState 1 the body is the home header: categories fill the grid and
                     // are cached. Otherwise it is parsed as a song list for HomeFragment.addSongs.
                     if (fragment.playState == 1) {
@@ -38,9 +38,9 @@ final class HomeMessageHandler extends Handler {
                         fragment.animation.stop();
                         HomeHeader mainheader = responseparser.parseHomeHeader(s);
                         fragment.albums = mainheader.getHomeCates();
-                        ImageGridAdapter imagegridadapter = new ImageGridAdapter(fragment.activity3, fragment.albums, fragment);
+                        ImageGridAdapter imagegridadapter = new ImageGridAdapter(fragment.activity, fragment.albums, fragment);
                         fragment.gridView.setAdapter(imagegridadapter);
-                        String s1 = CommonUtils.getVersionName(fragment.activity3);
+                        String s1 = CommonUtils.getVersionName(fragment.activity);
                         // currentSong is null when the splash did not fetch the version; then no
                         // update is offered.
                         if (fragment.app.currentSong != null && fragment.app.currentSong.getUpgrade().equals("yes") && !fragment.app.currentSong.getVersion().equals(s1)) {
@@ -48,7 +48,7 @@ final class HomeMessageHandler extends Handler {
                         }
                         // The DAO is created on the first header response and reused afterwards.
                         if (fragment.albumCache == null) {
-                            fragment.albumCache = new CategoryDao(fragment.activity3);
+                            fragment.albumCache = new CategoryDao(fragment.activity);
                         }
                         for (HomeCateDomain homecatedomain : (List<HomeCateDomain>)fragment.albums) {
                             fragment.albumCache.insertCategory(homecatedomain);

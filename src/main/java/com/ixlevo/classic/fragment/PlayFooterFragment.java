@@ -30,7 +30,7 @@ import com.ixlevo.classic.ui.PlayNoActivity;
  */
 public class PlayFooterFragment extends BaseFragment implements View.OnClickListener {
 	//data
-	FragmentActivity activity4;
+	FragmentActivity activity;
 	MusicDomain currentSong;
 	MyApplication app;
 	private PlayFooterReceiver playReceiver;
@@ -46,7 +46,7 @@ public class PlayFooterFragment extends BaseFragment implements View.OnClickList
 				imageLoader = new ImageLoader();
 			}
 			if (imageLoader != null) {
-				imageLoader.displayImage(coverUrl, coverView, activity4, new AlbumArtCallback(this,coverView), 1);
+				imageLoader.displayImage(coverUrl, coverView, activity, new AlbumArtCallback(this,coverView), 1);
 			}
 		}
 	}
@@ -91,14 +91,14 @@ public class PlayFooterFragment extends BaseFragment implements View.OnClickList
 
 	@Override
 	public final void onActivityCreated(Bundle savedInstanceState) {
-		activity4 = getActivity();
+		activity = getActivity();
 		rootView = getView();		
-		app = (MyApplication) activity4.getApplication();
+		app = (MyApplication) activity.getApplication();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.ixlevo.classicmusic.action_update");
 		filter.addAction("com.ixlevo.classicmusic.action_update_current");
 		playReceiver = new PlayFooterReceiver(this, (byte) 0);
-		activity4.registerReceiver(playReceiver, filter);
+		activity.registerReceiver(playReceiver, filter);
 		super.onActivityCreated(savedInstanceState);
 	}
 
@@ -110,13 +110,13 @@ public class PlayFooterFragment extends BaseFragment implements View.OnClickList
 		case R.id.footerView:
 			// With an empty play list, the footer opens PlayNoActivity instead of the player.
 			if(app.playList.size() != 0){
-				intent.setClass(activity4, PlayActivity.class);
+				intent.setClass(activity, PlayActivity.class);
 				intent.putExtra("type", 1);
 			}else{
-				intent.setClass(activity4,PlayNoActivity.class);
+				intent.setClass(activity,PlayNoActivity.class);
 			}
-			activity4.startActivity(intent);
-			activity4.overridePendingTransition(R.anim.push_up_in,R.anim.push_left_out);
+			activity.startActivity(intent);
+			activity.overridePendingTransition(R.anim.push_up_in,R.anim.push_left_out);
 			break;
 		case R.id.playPause:
 			if (app.playList.size() > 0) {
@@ -124,11 +124,11 @@ public class PlayFooterFragment extends BaseFragment implements View.OnClickList
 				if(app.mediaPlayer != null && !app.mediaPlayer.isPlaying()){//点击开始
 					playPauseButton.setImageResource(R.drawable.widget_pause);
 					intent.setAction("com.ixlevo.classicmusic.PLAY");
-					activity4.sendBroadcast(intent);
+					activity.sendBroadcast(intent);
 				}else{//点击暂停
 					playPauseButton.setImageResource(R.drawable.widget_play);
 					intent.setAction("com.ixlevo.classicmusic.PAUSE");
-					activity4.sendBroadcast(intent);
+					activity.sendBroadcast(intent);
 				}
 			}
 			break;
@@ -190,9 +190,9 @@ public class PlayFooterFragment extends BaseFragment implements View.OnClickList
 
 	@Override
 	public final void onDestroy() {
-		// Unregistered before super.onDestroy, from the same activity4 it was registered on.
+		// Unregistered before super.onDestroy, from the same activity it was registered on.
 		if(playReceiver != null)
-			activity4.unregisterReceiver(playReceiver);
+			activity.unregisterReceiver(playReceiver);
 		super.onDestroy();
 	}
 }

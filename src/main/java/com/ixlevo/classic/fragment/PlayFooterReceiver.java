@@ -35,7 +35,7 @@ final class PlayFooterReceiver extends BroadcastReceiver {
             fragment.loadingAnimation.start();
             GlobalState.isPlaying = true;
             PrefsStore prefsstore = fragment.app.settingsStore;
-            FragmentActivity fragmentactivity = fragment.activity4;
+            FragmentActivity fragmentactivity = fragment.activity;
             // The stored position must lie within app.playList, or get throws inside onReceive.
             int i = prefsstore.getPosition();
             fragment.currentSong = (MusicDomain)fragment.app.playList.get(i);

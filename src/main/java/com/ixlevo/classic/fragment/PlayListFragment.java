@@ -24,7 +24,7 @@ import com.ixlevo.classic.util.PrefsStore;
 public class PlayListFragment extends BaseFragment {
 
 	//data
-	FragmentActivity activity5;
+	FragmentActivity activity;
 	MyApplication app;
 	SelectedItemAdapter playListAdapter;
 	Intent intent;
@@ -44,7 +44,7 @@ public class PlayListFragment extends BaseFragment {
 		}else{
 			emptyView.setVisibility(View.GONE);
 		}
-		playListAdapter = new SelectedItemAdapter(activity5);
+		playListAdapter = new SelectedItemAdapter(activity);
 		listView.setAdapter(playListAdapter);
 		PrefsStore prefs = app.settingsStore;
 		int sCurrentPosition = prefs.getPosition();
@@ -72,15 +72,15 @@ public class PlayListFragment extends BaseFragment {
 
 	@Override
 	public final void onActivityCreated(Bundle savedInstanceState) {
-		activity5 = getActivity();
+		activity = getActivity();
 		rootView = getView();
-		app = (MyApplication)activity5.getApplication();
+		app = (MyApplication)activity.getApplication();
 		intent = new Intent();
 		IntentFilter filter = new IntentFilter();
 		// Only the update-current action is received here.
 		filter.addAction("com.ixlevo.classicmusic.action_update_current");
 		playReceiver = new PlayListReceiver(this, (byte) 0);
-		activity5.registerReceiver(playReceiver, filter);
+		activity.registerReceiver(playReceiver, filter);
 		super.onActivityCreated(savedInstanceState);
 	}
 
@@ -98,9 +98,9 @@ public class PlayListFragment extends BaseFragment {
 
 	@Override
 	public final void onDestroy() {
-		// Unregistered from activity5, the same activity onActivityCreated registered it on.
+		// Unregistered from activity, the same activity onActivityCreated registered it on.
 		if(playReceiver != null)
-			activity5.unregisterReceiver(playReceiver);
+			activity.unregisterReceiver(playReceiver);
 		super.onDestroy();
 	}
 }

@@ -24,8 +24,8 @@ final class PlayListItemClickListener implements android.widget.AdapterView.OnIt
             // extra.
             fragment.intent.putExtra("position", i);
             fragment.intent.setAction("com.ixlevo.classicmusic.jump_other");
-            fragment.activity5.startService(new Intent(fragment.activity5, MusicService.class));
-            fragment.activity5.sendBroadcast(fragment.intent);
+            fragment.activity.startService(new Intent(fragment.activity, MusicService.class));
+            fragment.activity.sendBroadcast(fragment.intent);
             return;
         }
     }

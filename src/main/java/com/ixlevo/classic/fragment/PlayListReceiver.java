@@ -26,7 +26,7 @@ final class PlayListReceiver extends BroadcastReceiver {
             fragment.playListAdapter.notifyDataSetChanged();
             if (fragment.listView != null) {
                 PrefsStore prefsstore = fragment.app.settingsStore;
-                FragmentActivity fragmentactivity = fragment.activity5;
+                FragmentActivity fragmentactivity = fragment.activity;
                 // The position read from PrefsStore is passed straight to setSelection.
                 int i = prefsstore.getPosition();
                 fragment.listView.setSelection(i);

@@ -42,7 +42,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Full player screen. It shows app2.playList at the stored position and sends playback commands as
+ * Full player screen. It shows app.playList at the stored position and sends playback commands as
  * broadcasts. It can also enqueue the current song through the bound download service.
  */
 public class PlayActivity extends BaseActivity implements View.OnClickListener {
@@ -52,7 +52,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 	private Animation bottomInAnim;
 	private Animation bottomOutAnim;
 
-	MyApplication app2;
+	MyApplication app;
 
 	Intent playIntent;
 
@@ -88,10 +88,10 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 			progressTimer.schedule(progressTask, 0, 100);
 		} else {
 			// The stored position must be a valid index into playList.
-			if (app2.playList.size() > 0) {
+			if (app.playList.size() > 0) {
 				int index = 0;
-				index = app2.settingsStore.getPosition();
-				MusicDomain mizik = (MusicDomain) app2.playList
+				index = app.settingsStore.getPosition();
+				MusicDomain mizik = (MusicDomain) app.playList
 						.get(index);
 
 				coverLayout.setLayoutParams(new RelativeLayout.LayoutParams(
@@ -279,7 +279,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.screen_play);
 		playIntent = new Intent();
-		app2 = (MyApplication) getApplication();
+		app = (MyApplication) getApplication();
 		dao = new DownloadDao(this);
 
 		IntentFilter filter = new IntentFilter();
@@ -347,7 +347,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 		downloadButton.setOnClickListener(this);
 
 		// This replaces any buffering listener already set on the shared player.
-		app2.mediaPlayer.setOnBufferingUpdateListener(
+		app.mediaPlayer.setOnBufferingUpdateListener(
 				new PlayBufferingListener(this));
 		seekBar.setOnSeekBarChangeListener(new PlaySeekBarListener(this));
 
@@ -420,22 +420,22 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 		progressThread = new ProgressThread(this);
 		progressThread.start();
 
-		if (app2.playList.size() > 0) {
+		if (app.playList.size() > 0) {
 			int index = 0;
-			index = app2.settingsStore.getPosition();
-			currentSong = (MusicDomain) app2.playList.get(index);
+			index = app.settingsStore.getPosition();
+			currentSong = (MusicDomain) app.playList.get(index);
 			titleText.setText(currentSong.getSongName());
 			artistText.setText(currentSong.getSingerName());
 			refreshCover();
 			// The player is idle while GlobalState says playing during buffering, so the loading
 			// animation is shown. Idle and not playing shows play; otherwise pause.
-			if (!app2.mediaPlayer.isPlaying()
+			if (!app.mediaPlayer.isPlaying()
 					&& GlobalState.isPlaying) {
 				playButton.setVisibility(View.GONE);
 				pauseButton.setVisibility(View.GONE);
 				loadingButton.setVisibility(View.VISIBLE);
 				loadingAnimation.start();
-			} else if (!app2.mediaPlayer.isPlaying()
+			} else if (!app.mediaPlayer.isPlaying()
 					&& !GlobalState.isPlaying) {
 				playButton.setVisibility(View.VISIBLE);
 				pauseButton.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ final class PlayReceiver extends BroadcastReceiver {
         // action_update: the spinner gives way to the pause button, and buffering progress is
         // routed to the seek bar.
         if (intent.getAction().equals("com.ixlevo.classicmusic.action_update")) {
-            activity.app2.mediaPlayer.setOnBufferingUpdateListener(new ReceiverBufferingListener(this));
+            activity.app.mediaPlayer.setOnBufferingUpdateListener(new ReceiverBufferingListener(this));
             activity.pauseButton.setVisibility(View.VISIBLE);
             activity.playButton.setVisibility(View.GONE);
             activity.loadingButton.setVisibility(View.GONE);
@@ -34,8 +34,8 @@ final class PlayReceiver extends BroadcastReceiver {
         } else if (intent.getAction().equals("com.ixlevo.classicmusic.action_update_current")) {
             GlobalState.isPlaying = true;
             // The playback position must index into a non-empty songList, or get throws.
-            int currentPosition = activity.app2.settingsStore.getPosition();
-            activity.currentSong = (MusicDomain) activity.app2.playList.get(currentPosition);
+            int currentPosition = activity.app.settingsStore.getPosition();
+            activity.currentSong = (MusicDomain) activity.app.playList.get(currentPosition);
             activity.titleText.setText(activity.currentSong.getSongName());
             activity.artistText.setText(activity.currentSong.getSingerName());
             activity.seekBar.setSecondaryProgress(0);

@@ -29,7 +29,7 @@ final class PlaySeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // A seek is requested only while playing; releasing the thumb otherwise sends nothing.
-        if (activity.app2.mediaPlayer != null && activity.app2.mediaPlayer.isPlaying()) {
+        if (activity.app.mediaPlayer != null && activity.app.mediaPlayer.isPlaying()) {
             activity.playIntent = new Intent("com.ixlevo.classicmusic.seek");
             // The seek bar progress, which the handler sets as a percentage.
             activity.playIntent.putExtra("seekcurr", activity.bufferedPercent);

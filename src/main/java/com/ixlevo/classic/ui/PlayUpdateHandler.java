@@ -62,9 +62,9 @@ final class PlayUpdateHandler extends Handler {
                 }
 
                 // With an empty song list, get(currentPosition) would throw.
-                if (activity.app2.playList.size() > 0) {
-                    int currentPosition = activity.app2.settingsStore.getPosition();
-                    MusicDomain song = (MusicDomain) activity.app2.playList.get(currentPosition);
+                if (activity.app.playList.size() > 0) {
+                    int currentPosition = activity.app.settingsStore.getPosition();
+                    MusicDomain song = (MusicDomain) activity.app.playList.get(currentPosition);
                     activity.loadCover(activity.blurredCover, song.getAlbumCover(), 2);
                     activity.loadCover(activity.coverImage, song.getAlbumCover(), 3);
                 }

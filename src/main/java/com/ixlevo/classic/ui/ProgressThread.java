@@ -15,11 +15,11 @@ final class ProgressThread extends Thread {
     public void run() {
         // The loop ends when the thread is interrupted, which PlayActivity does in onPause.
         while (true) {
-            if (activity.app2.mediaPlayer != null && activity.app2.mediaPlayer.isPlaying()) {
-                activity.lastPosition = activity.app2.mediaPlayer.getCurrentPosition();
+            if (activity.app.mediaPlayer != null && activity.app.mediaPlayer.isPlaying()) {
+                activity.lastPosition = activity.app.mediaPlayer.getCurrentPosition();
                 // Written on this thread and read on the handler's thread when message 20 is
                 // handled.
-                activity.duration = activity.app2.mediaPlayer.getDuration();
+                activity.duration = activity.app.mediaPlayer.getDuration();
                 activity.handler.sendEmptyMessage(20);
             }
             try {
