@@ -170,7 +170,7 @@ public class DownloadFragment extends BaseFragment implements
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.ixlevo.classicmusic.download_update");
 		filter.addAction("com.ixlevo.classicmusic.action_update_current");
-		downloadReceiver = new DownloadReceiver(this, (byte) 0);
+		downloadReceiver = new DownloadReceiver(this);
 		// Registered on activity, so onDestroy must unregister it from the same activity.
 		activity.registerReceiver(downloadReceiver, filter);
 		super.onActivityCreated(savedInstanceState);

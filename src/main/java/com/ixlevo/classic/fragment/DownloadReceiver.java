@@ -7,12 +7,8 @@ import android.content.Intent;
 final class DownloadReceiver extends BroadcastReceiver {
     final DownloadFragment fragment;
 
-    private DownloadReceiver(DownloadFragment downloadfragment) {
+    DownloadReceiver(DownloadFragment downloadfragment) {
         fragment = downloadfragment;
-    }
-
-    DownloadReceiver(DownloadFragment downloadfragment, byte byte0) {
-        this(downloadfragment);
     }
 
     /**

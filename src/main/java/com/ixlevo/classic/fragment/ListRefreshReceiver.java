@@ -11,15 +11,8 @@ import android.content.Intent;
 final class ListRefreshReceiver extends BroadcastReceiver {
     final SongListFragment fragment;
 
-    private ListRefreshReceiver(SongListFragment songlistfragment) {
+    ListRefreshReceiver(SongListFragment songlistfragment) {
         fragment = songlistfragment;
-    }
-
-    /**
-     * The byte argument is ignored; this constructor only forwards to the private one.
-     */
-    ListRefreshReceiver(SongListFragment songlistfragment, byte byte0) {
-        this(songlistfragment);
     }
 
     public final void onReceive(Context context, Intent intent) {

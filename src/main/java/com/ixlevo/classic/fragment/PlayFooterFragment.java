@@ -97,7 +97,7 @@ public class PlayFooterFragment extends BaseFragment implements View.OnClickList
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.ixlevo.classicmusic.action_update");
 		filter.addAction("com.ixlevo.classicmusic.action_update_current");
-		playReceiver = new PlayFooterReceiver(this, (byte) 0);
+		playReceiver = new PlayFooterReceiver(this);
 		activity.registerReceiver(playReceiver, filter);
 		super.onActivityCreated(savedInstanceState);
 	}

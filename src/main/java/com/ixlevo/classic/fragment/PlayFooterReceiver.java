@@ -12,12 +12,8 @@ import com.ixlevo.classic.util.PrefsStore;
 final class PlayFooterReceiver extends BroadcastReceiver {
     final PlayFooterFragment fragment;
 
-    private PlayFooterReceiver(PlayFooterFragment playfooterfragment) {
+    PlayFooterReceiver(PlayFooterFragment playfooterfragment) {
         fragment = playfooterfragment;
-    }
-
-    PlayFooterReceiver(PlayFooterFragment playfooterfragment, byte byte0) {
-        this(playfooterfragment);
     }
 
     public final void onReceive(Context context, Intent intent) {

@@ -79,7 +79,7 @@ public class PlayListFragment extends BaseFragment {
 		IntentFilter filter = new IntentFilter();
 		// Only the update-current action is received here.
 		filter.addAction("com.ixlevo.classicmusic.action_update_current");
-		playReceiver = new PlayListReceiver(this, (byte) 0);
+		playReceiver = new PlayListReceiver(this);
 		activity.registerReceiver(playReceiver, filter);
 		super.onActivityCreated(savedInstanceState);
 	}

@@ -10,12 +10,8 @@ import com.ixlevo.classic.util.PrefsStore;
 final class PlayListReceiver extends BroadcastReceiver {
     final PlayListFragment fragment;
 
-    private PlayListReceiver(PlayListFragment playlistfragment) {
+    PlayListReceiver(PlayListFragment playlistfragment) {
         fragment = playlistfragment;
-    }
-
-    PlayListReceiver(PlayListFragment playlistfragment, byte byte0) {
-        this(playlistfragment);
     }
 
     /**

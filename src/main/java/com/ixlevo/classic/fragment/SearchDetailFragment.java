@@ -249,7 +249,7 @@ public final class SearchDetailFragment extends BaseFragment implements View.OnC
         songDao = new DownloadDao(activity);
         IntentFilter intentfilter = new IntentFilter();
         intentfilter.addAction("com.ixlevo.classicmusic.action_update_current");
-        receiver = new UpdateReceiver(this, (byte)0);
+        receiver = new UpdateReceiver(this);
         activity.registerReceiver(receiver, intentfilter);
         Intent intent = new Intent(activity, DownloadService.class);
         // Started before binding so that DownloadService outlives the unbind in onDestroy(). Flag 1 is

@@ -204,7 +204,7 @@ public final class SongListFragment extends BaseFragment implements View.OnClick
         // downloads reach the receiver.
         filter.addAction("com.ixlevo.classicmusic.action_update_current");
         filter.addAction("com.ixlevo.classicmusic.download_update");
-        receiver = new ListRefreshReceiver(this, (byte) 0);
+        receiver = new ListRefreshReceiver(this);
         activity.registerReceiver(receiver, filter);
         super.onActivityCreated(savedInstanceState);
     }

@@ -8,15 +8,8 @@ final class UpdateReceiver extends BroadcastReceiver {
 	
 	final SearchDetailFragment owner;
 	
-	private UpdateReceiver(SearchDetailFragment owner) {
+	UpdateReceiver(SearchDetailFragment owner) {
 		this.owner = owner;
-	}
-
-	/**
-	 * The byte argument is unused and only selects this constructor.
-	 */
-	UpdateReceiver(SearchDetailFragment owner, byte marker) {
-		this(owner);
 	}
 
     @Override
