@@ -16,8 +16,8 @@ public class MainActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// The home header and the two-column grid cells are sized from the screen width.
 		int width = getResources().getDisplayMetrics().widthPixels;
-		GlobalState.duration = width;
-		GlobalState.position = width / 2;
+		GlobalState.screenWidth = width;
+		GlobalState.gridCellWidth = width / 2;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		// The player listens for play requests from the lists once it runs.

@@ -42,9 +42,9 @@ final class SplashHandler extends Handler {
                     String response = (String) message.obj;
                     ResponseParser parser = new ResponseParser(activity);
                     UpdateDomain update = parser.parseUpdate(response).getUpdateDomain();
-                    // A null result keeps the currentSong that was already stored.
+                    // A null result keeps the updateInfo that was already stored.
                     if (update != null) {
-                        activity.app.currentSong = update;
+                        activity.app.updateInfo = update;
                     }
                     activity.startBackgroundTask();
                 } catch (Exception e) {

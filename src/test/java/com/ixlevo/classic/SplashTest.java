@@ -54,7 +54,7 @@ public class SplashTest {
         android.widget.GridView grid = main.findViewById(R.id.gridView);
         assertEquals(4, grid.getAdapter().getCount());
         assertEquals("怀旧金曲", ((HomeCateDomain) grid.getAdapter().getItem(0)).getName());
-        assertEquals("1.0", app.currentSong.getVersion());
+        assertEquals("1.0", app.updateInfo.getVersion());
     }
 
     @Test
@@ -72,7 +72,7 @@ public class SplashTest {
     public void anExitDateOfTodaySkipsTheVersionFetch() throws Exception {
         app.settingsStore.saveExitTime(today());
         assertEquals(MainActivity.class.getName(), splashOpens());
-        assertNull(app.currentSong);
+        assertNull(app.updateInfo);
     }
 
     /** Runs the splash with its requests sent through the proxy at this port instead of the site. */
@@ -106,7 +106,7 @@ public class SplashTest {
         } finally {
             garbled.stop(0);
         }
-        assertNull(app.currentSong);
+        assertNull(app.updateInfo);
     }
 
     @Test
@@ -114,6 +114,6 @@ public class SplashTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertEquals(MainActivity.class.getName(), splashOpens());
         assertEquals("网络连接错误", ShadowToast.getTextOfLatestToast());
-        assertNull(app.currentSong);
+        assertNull(app.updateInfo);
     }
 }

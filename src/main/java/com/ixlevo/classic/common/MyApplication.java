@@ -24,7 +24,7 @@ public class MyApplication extends Application {
 	public List activities;
 	public List playList;
 	public MediaPlayer mediaPlayer;
-	public UpdateDomain currentSong;
+	public UpdateDomain updateInfo;
     public NotificationManager notificationManager;
     public PrefsStore settingsStore;
     private Context appContext;
@@ -33,7 +33,7 @@ public class MyApplication extends Application {
 		activities = new ArrayList();
 		playList = new ArrayList();
 		mediaPlayer = new MediaPlayer();
-		currentSong = null;
+		updateInfo = null;
 	}
 	
 	public final List getPlayList(){

@@ -150,7 +150,7 @@ public class HomeFragment extends BaseFragment implements
 		ImageView headView = (ImageView) rootView.findViewById(R.id.home_head);
 		// The height keeps a 720:294 ratio to the width. For example, a width of 720 gives 294 and
 		// 1080 gives 441, with integer division truncating.
-		RelativeLayout.LayoutParams headParams = new RelativeLayout.LayoutParams(GlobalState.duration, GlobalState.duration*294/720);
+		RelativeLayout.LayoutParams headParams = new RelativeLayout.LayoutParams(GlobalState.screenWidth, GlobalState.screenWidth*294/720);
 		headView.setLayoutParams(headParams);
 		shuffleButton = (ImageButton) rootView.findViewById(R.id.shuffle);
 	}

@@ -41,9 +41,9 @@ final class HomeMessageHandler extends Handler {
                         ImageGridAdapter imagegridadapter = new ImageGridAdapter(fragment.activity, fragment.albums, fragment);
                         fragment.gridView.setAdapter(imagegridadapter);
                         String s1 = CommonUtils.getVersionName(fragment.activity);
-                        // currentSong is null when the splash did not fetch the version; then no
+                        // updateInfo is null when the splash did not fetch the version; then no
                         // update is offered.
-                        if (fragment.app.currentSong != null && fragment.app.currentSong.getUpgrade().equals("yes") && !fragment.app.currentSong.getVersion().equals(s1)) {
+                        if (fragment.app.updateInfo != null && fragment.app.updateInfo.getUpgrade().equals("yes") && !fragment.app.updateInfo.getVersion().equals(s1)) {
                             (new VersionDialogFragment()).show(fragment.getFragmentManager(), "dialog");
                         }
                         // The DAO is created on the first header response and reused afterwards.

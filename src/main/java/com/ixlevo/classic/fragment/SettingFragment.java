@@ -189,7 +189,7 @@ public class SettingFragment extends BaseFragment implements
             btnNo.setOnClickListener(new PopupDismissListener(this));
             break;
         case R.id.version_check_item:
-            // With no network, an error toast is shown. With no update info in app.currentSong, an
+            // With no network, an error toast is shown. With no update info in app.updateInfo, an
             // update flag other than "yes", or a version equal to the installed one, a "latest
             // version" toast is shown. Otherwise VersionDialogFragment opens.
             if (!isNetworkAvailable()) {
@@ -197,9 +197,9 @@ public class SettingFragment extends BaseFragment implements
                 toast.setGravity(17, 0, 0);
                 toast.show();
                 break;
-            } else if (app.currentSong == null
-                    || !app.currentSong.getUpgrade().equals("yes")
-                    || app.currentSong.getVersion()
+            } else if (app.updateInfo == null
+                    || !app.updateInfo.getUpgrade().equals("yes")
+                    || app.updateInfo.getVersion()
                             .equals(CommonUtils.getVersionName(activity))) {
                 Toast toast2 = Toast.makeText(activity, "当前版本已是最新", 0);
                 toast2.setGravity(17, 0, 0);

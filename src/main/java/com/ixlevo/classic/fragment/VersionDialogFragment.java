@@ -17,7 +17,7 @@ import com.ixlevo.classic.service.UpdateBinder;
 import com.ixlevo.classic.service.VersionUpdatedService;
 
 /**
- * Dialog that shows the update text of app.currentSong and, on confirm, queues that UpdateDomain
+ * Dialog that shows the update text of app.updateInfo and, on confirm, queues that UpdateDomain
  * with VersionUpdatedService.
  */
 public final class VersionDialogFragment extends android.support.v4.app.DialogFragment implements View.OnClickListener {
@@ -59,10 +59,10 @@ public final class VersionDialogFragment extends android.support.v4.app.DialogFr
         versionView = (TextView)contentView.findViewById(2131361820);
         titleView = (TextView)contentView.findViewById(2131361818);
         titleView.setText(getString(2131165199));
-        // currentSong is null until update info exists, so a fixed resource string is shown
+        // updateInfo is null until update info exists, so a fixed resource string is shown
         // instead.
-        if (app.currentSong != null) {
-            versionView.setText(app.currentSong.getUpdate());
+        if (app.updateInfo != null) {
+            versionView.setText(app.updateInfo.getUpdate());
         } else {
             versionView.setText(2131165198);
         }
@@ -73,14 +73,14 @@ public final class VersionDialogFragment extends android.support.v4.app.DialogFr
     public final void onClick(View view) {
         switch (view.getId()) {
             case 2131361824: 
-                UpdateDomain songdomain = app.currentSong;
+                UpdateDomain update = app.updateInfo;
                 // Started again so that the queued update outlives the unbind in onDestroy().
                 Intent intent = new Intent(activity, VersionUpdatedService.class);
                 activity.startService(intent);
                 // The binder arrives asynchronously through VersionServiceConnection. A click
                 // before it connects starts the service but queues nothing.
                 if (updateService != null) {
-                    updateService.enqueue(songdomain);
+                    updateService.enqueue(update);
                 }
                 dismiss();
                 return;

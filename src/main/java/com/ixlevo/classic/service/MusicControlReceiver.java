@@ -59,8 +59,8 @@ final class MusicControlReceiver extends BroadcastReceiver {
                 final int seekcurr = intent.getIntExtra("seekcurr", 0);
                 // seekcurr is a percentage of the duration. For example, 25 on a 200000 ms track
                 // seeks to 50000 ms; multiplying first keeps integer precision.
-                service.lastState = seekcurr*service.app.mediaPlayer.getDuration()/100;
-                service.app.mediaPlayer.seekTo(service.lastState);
+                service.seekPosition = seekcurr*service.app.mediaPlayer.getDuration()/100;
+                service.app.mediaPlayer.seekTo(service.seekPosition);
                 // Seeking while paused also resumes playback.
                 if(service.playMode == 2) {
                     service.app.mediaPlayer.start();

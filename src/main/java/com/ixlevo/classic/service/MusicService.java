@@ -24,7 +24,7 @@ public class MusicService extends Service {
 	private final int notificationId = 667667;
 	private MusicControlReceiver controlReceiver;
 	private PhoneStateListener phoneStateListener;
-	private MusicService$PhoneStatRec phoneStatRec;
+	private PhoneStateReceiver phoneStateReceiver;
 	private TelephonyManager telephonyManager;
 
 	MyApplication app;
@@ -105,7 +105,7 @@ public class MusicService extends Service {
 
 	public int playMode = 1;
 
-	int lastState = TelephonyManager.CALL_STATE_IDLE;
+	int seekPosition = 0;
 
 	boolean pausedByCall = false;
 
@@ -118,7 +118,7 @@ public class MusicService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		controlReceiver = new MusicControlReceiver(this);
-		phoneStatRec = new MusicService$PhoneStatRec(this);
+		phoneStateReceiver = new PhoneStateReceiver(this);
 		controlReceiver = new MusicControlReceiver(this);
 		app = (MyApplication) getApplication();
 		updateIntent = new Intent("com.ixlevo.classicmusic.action_update");
@@ -137,13 +137,13 @@ public class MusicService extends Service {
 		registerReceiver(controlReceiver, controlFilter);
 		IntentFilter stateFilter = new IntentFilter();
 		stateFilter.addAction("android.intent.action.PHONE_STATE");
-		registerReceiver(phoneStatRec, stateFilter);
+		registerReceiver(phoneStateReceiver, stateFilter);
 	}
 	
 	@Override
 	public void onDestroy() {
 		unregisterReceiver(controlReceiver);
-		unregisterReceiver(phoneStatRec);
+		unregisterReceiver(phoneStateReceiver);
 		app.settingsStore.savePosition(0);
 		app.notificationManager.cancel(notificationId);
 		super.onDestroy();

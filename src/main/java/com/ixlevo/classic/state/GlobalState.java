@@ -10,11 +10,11 @@ import java.util.List;
 public final class GlobalState {
 	public static String keyword = "";
 	public static boolean isPlaying = false;
-	public static int position = 0;
-	public static int duration = 0;
+	public static int gridCellWidth = 0;
+	public static int screenWidth = 0;
 	public static int playMode = 0;
 	public static String singerImageUrlPrefix = "http://img.music.example/images/singer/s75_";
 	public static int lastIndex = 0;
-	public static List playList = new ArrayList();
+	public static List selectedSongIds = new ArrayList();
 	public static List recentList = new ArrayList();
 }

@@ -28,10 +28,10 @@ final class ConfirmDeleteListener implements View.OnClickListener {
 	}
 	
 	public final void onClick(View v) {
-		message.setText("确定要删除这" +GlobalState. playList.size()
+		message.setText("确定要删除这" +GlobalState.selectedSongIds.size()
 				+ "首歌曲吗？");
-		for (int i = 0; i < GlobalState.playList.size(); i++) {
-			String id = (String) GlobalState.playList.get(i);
+		for (int i = 0; i < GlobalState.selectedSongIds.size(); i++) {
+			String id = (String) GlobalState.selectedSongIds.get(i);
 			List result = activity.dao.findSongById(id);
 			if (result.size() == 0) {
 			} else {

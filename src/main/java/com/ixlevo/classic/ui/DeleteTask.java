@@ -16,7 +16,7 @@ final class DeleteTask implements Runnable {
 	}
 
 	public final void run() {
-		GlobalState.playList.clear();
+		GlobalState.selectedSongIds.clear();
 		activity.downloadList = activity.dao.getAllSongs();
 		Message msg = new Message();
 		msg.obj = activity.downloadList;

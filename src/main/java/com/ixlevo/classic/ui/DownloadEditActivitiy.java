@@ -32,7 +32,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Screen for choosing downloaded songs to delete. The selection is kept in GlobalState.playList as
+ * Screen for choosing downloaded songs to delete. The selection is kept in GlobalState.selectedSongIds as
  * song ids, not as list positions, so it survives adapter rebuilds.
  */
 public class DownloadEditActivitiy extends Activity implements
@@ -206,7 +206,7 @@ public class DownloadEditActivitiy extends Activity implements
 		case R.id.bt_confirm_delete_download:
 			// With nothing selected, only a toast is shown. Otherwise the popup count comes from
 			// the selection size.
-			if (GlobalState.playList.size() == 0) {
+			if (GlobalState.selectedSongIds.size() == 0) {
 				ToastHelper.showDefaultToast(this);
 			} else {
 				View view = LayoutInflater.from(this).inflate(
@@ -246,7 +246,7 @@ public class DownloadEditActivitiy extends Activity implements
 				// whether the files are removed along with the records.
 				deleteWithFile.setVisibility(LinearLayout.VISIBLE);
 				deleteTitle.setText("删除歌曲");
-				confirmText.setText("确定要删除这" + GlobalState.playList.size()
+				confirmText.setText("确定要删除这" + GlobalState.selectedSongIds.size()
 						+ "首歌曲吗？");
 
 				cancelButton.setOnClickListener(new DismissListener(this));
@@ -263,23 +263,23 @@ public class DownloadEditActivitiy extends Activity implements
 			if (!selectAllBox.isChecked()) {
 				for (Iterator i = downloadList.iterator(); i.hasNext();) {
 					MusicDomain s = (MusicDomain)i.next();
-					GlobalState.playList.remove(s.getSongId());
+					GlobalState.selectedSongIds.remove(s.getSongId());
 				}
 			} else {
 				for (Iterator i = downloadList.iterator(); i.hasNext();) {
 					MusicDomain s = (MusicDomain)i.next();
-					if (!GlobalState.playList.contains(s.getSongId())) {
-						GlobalState.playList.add(s.getSongId());
+					if (!GlobalState.selectedSongIds.contains(s.getSongId())) {
+						GlobalState.selectedSongIds.add(s.getSongId());
 					}
 				}
 			}
 			// The label carries the count, e.g. three selected gives "删除(3)". Zero resets the
 			// label and disables the button.
-			if (GlobalState.playList.size() == 0) {
+			if (GlobalState.selectedSongIds.size() == 0) {
 				deleteButton.setText("删除");
 				updateDeleteButton(0);
 			} else {
-				deleteButton.setText("删除(" + GlobalState.playList.size() + ")");
+				deleteButton.setText("删除(" + GlobalState.selectedSongIds.size() + ")");
 				updateDeleteButton(1);
 			}
 			if (adapter != null) {
@@ -293,22 +293,22 @@ public class DownloadEditActivitiy extends Activity implements
 				selectAllBox.setChecked(true);
 				for (Iterator i = downloadList.iterator(); i.hasNext();) {
 					MusicDomain s = (MusicDomain)i.next();
-					if (!GlobalState.playList.contains(s.getSongId())) {
-						GlobalState.playList.add(s.getSongId());
+					if (!GlobalState.selectedSongIds.contains(s.getSongId())) {
+						GlobalState.selectedSongIds.add(s.getSongId());
 					}
 				}
 			} else {
 				selectAllBox.setChecked(false);
 				for (Iterator i = downloadList.iterator(); i.hasNext();) {
 					MusicDomain s = (MusicDomain)i.next();
-					GlobalState.playList.remove(s.getSongId());
+					GlobalState.selectedSongIds.remove(s.getSongId());
 				}
 			}
-			if (GlobalState.playList.size() == 0) {
+			if (GlobalState.selectedSongIds.size() == 0) {
 				deleteButton.setText("删除");
 				updateDeleteButton(0);
 			} else {
-				deleteButton.setText("删除(" + GlobalState.playList.size() + ")");
+				deleteButton.setText("删除(" + GlobalState.selectedSongIds.size() + ")");
 				updateDeleteButton(1);
 			}
 			if (adapter != null) {

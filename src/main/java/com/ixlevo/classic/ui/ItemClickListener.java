@@ -27,26 +27,26 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 		CheckBox checkBox = (CheckBox) ((RelativeLayout) ((CheckItemView) view)
 				.getChildAt(0)).getChildAt(0);
 		if (checkBox.isChecked()) {
-			GlobalState.playList.remove(song.getSongId());
-			if (GlobalState.playList.size() == 0) {
+			GlobalState.selectedSongIds.remove(song.getSongId());
+			if (GlobalState.selectedSongIds.size() == 0) {
 				activity.deleteButton.setText("删除");
 				activity.updateDeleteButton(0);
 			} else {
 				activity.deleteButton.setText("删除("
-						+GlobalState.playList.size() + ")");
+						+GlobalState.selectedSongIds.size() + ")");
 				activity.updateDeleteButton(1);
 			}
 		} else {
 			// Adding always leaves at least one selected, so the button is enabled without a zero
 			// check.
-			GlobalState.playList.add(song.getSongId());
+			GlobalState.selectedSongIds.add(song.getSongId());
 			activity.deleteButton.setText("删除("
-					+GlobalState.playList.size() + ")");
+					+GlobalState.selectedSongIds.size() + ")");
 			activity.updateDeleteButton(1);
 		}
 		// The select-all box follows the count, e.g. 5 selected of 5 listed ticks it and 4 of 5
 		// clears it.
-		if (GlobalState.playList.size() == activity.downloadList.size()) {
+		if (GlobalState.selectedSongIds.size() == activity.downloadList.size()) {
 			activity.selectAllBox.setChecked(true);
 		} else {
 			activity.selectAllBox.setChecked(false);

@@ -74,7 +74,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 	int duration;
 	int lastPosition;
 	private Thread progressThread;
-	int bufferedPercent;
+	int seekPercent;
 
 	/**
 	 * Until the container is laid out its height is 0. A timer task is then scheduled instead,

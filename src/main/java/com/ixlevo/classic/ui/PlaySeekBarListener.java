@@ -18,7 +18,7 @@ final class PlaySeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags change the seek target; programmatic setProgress calls are ignored here.
         if (fromUser) {
-            activity.bufferedPercent = progress;
+            activity.seekPercent = progress;
         }
     }
 
@@ -32,7 +32,7 @@ final class PlaySeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (activity.app.mediaPlayer != null && activity.app.mediaPlayer.isPlaying()) {
             activity.playIntent = new Intent("com.ixlevo.classicmusic.seek");
             // The seek bar progress, which the handler sets as a percentage.
-            activity.playIntent.putExtra("seekcurr", activity.bufferedPercent);
+            activity.playIntent.putExtra("seekcurr", activity.seekPercent);
             activity.pauseButton.setVisibility(View.GONE);
             activity.playButton.setVisibility(View.GONE);
             activity.loadingButton.setVisibility(View.VISIBLE);

@@ -32,7 +32,7 @@ final class PlayUpdateHandler extends Handler {
                 // thumb is held, the bar and the seek target stay where the user drags them.
                 percent = (activity.lastPosition * 100) / activity.duration;
                 if (!activity.seekBar.isPressed()) {
-                    activity.bufferedPercent = percent;
+                    activity.seekPercent = percent;
                     activity.seekBar.setProgress(percent);
                 }
             } catch (Exception e) {

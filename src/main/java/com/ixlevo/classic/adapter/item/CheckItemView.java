@@ -13,7 +13,7 @@ import com.ixlevo.classic.domain.MusicDomain;
 import com.ixlevo.classic.state.GlobalState;
 
 /**
- * The check box shows whether the song's id is in GlobalState.playList. This view attaches no
+ * The check box shows whether the song's id is in GlobalState.selectedSongIds. This view attaches no
  * listener to the box.
  */
 public final class CheckItemView extends LinearLayout {
@@ -45,8 +45,8 @@ public final class CheckItemView extends LinearLayout {
     public final void bind(MusicDomain book) {
         titleView.setText(book.getSongName());
         subtitleView.setText(book.getSingerName());
-        // The playList lookup uses the song id, not the MusicDomain object.
-        if (GlobalState.playList.contains(book.getSongId())) {
+        // The selection lookup uses the song id, not the MusicDomain object.
+        if (GlobalState.selectedSongIds.contains(book.getSongId())) {
             checkBox.setChecked(true);
         } else {
             checkBox.setChecked(false);

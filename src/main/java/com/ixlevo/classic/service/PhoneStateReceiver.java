@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
-public class MusicService$PhoneStatRec extends BroadcastReceiver {
+public class PhoneStateReceiver extends BroadcastReceiver {
     final MusicService service;
 
-    public MusicService$PhoneStatRec(MusicService service) {
+    public PhoneStateReceiver(MusicService service) {
         this.service = service;
     }
 
