@@ -39,7 +39,7 @@ public final class CheckableAdapter extends BaseAdapter {
     }
 
     public final View getView(final int position, final View convertView, final ViewGroup parent) {
-        MusicDomain book = (MusicDomain) items.get(position);
+        MusicDomain song = (MusicDomain) items.get(position);
         CheckItemView view;
         // Reused rows are bound again. CheckItemView.bind sets the box in both branches, so no
         // stale check carries over.
@@ -48,7 +48,7 @@ public final class CheckableAdapter extends BaseAdapter {
         } else {
             view = new CheckItemView(context);
         }
-        view.bind(book);
+        view.bind(song);
         return view;
     }
 }

@@ -47,7 +47,7 @@ public final class ClickableItemAdapter extends BaseAdapter {
      * items must be non-null here and must hold MusicDomain elements.
      */
     public final View getView(final int position, final View convertView, final ViewGroup parent) {
-        MusicDomain book = (MusicDomain) items.get(position);
+        MusicDomain song = (MusicDomain) items.get(position);
         ActionItemView view = null;
         // Only ActionItemView rows are reused. bind replaces both the song and the listener, so a
         // recycled row never reports the previous song.
@@ -56,7 +56,7 @@ public final class ClickableItemAdapter extends BaseAdapter {
         } else {
             view = new ActionItemView(context);
         }
-        view.bind(book, listener);
+        view.bind(song, listener);
         return view;
     }
 }

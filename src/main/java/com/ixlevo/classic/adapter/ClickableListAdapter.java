@@ -42,7 +42,7 @@ public final class ClickableListAdapter extends BaseAdapter {
      * items must be non-null here and must hold MusicDomain elements.
      */
     public final View getView(final int position, final View convertView, final ViewGroup parent) {
-        MusicDomain book = (MusicDomain) items.get(position);
+        MusicDomain song = (MusicDomain) items.get(position);
         DownloadItemView view = null;
         //判断是否有缓存布局
         if (convertView != null && convertView instanceof DownloadItemView) {
@@ -51,7 +51,7 @@ public final class ClickableListAdapter extends BaseAdapter {
             // Each new DownloadItemView opens its own DownloadDao.
             view = new DownloadItemView(context);
         }
-        view.bind(book, listener);
+        view.bind(song, listener);
         return view;
     }
 }

@@ -49,7 +49,7 @@ public final class ImageGridAdapter extends BaseAdapter {
     }
 
     public final View getView(int i, View convertView, ViewGroup parent) {
-        HomeCateDomain icon = (HomeCateDomain) items.get(i);
+        HomeCateDomain category = (HomeCateDomain) items.get(i);
         // items must hold at most four entries, because position 4 or higher falls outside
         // iconResIds.
         int iconId = iconResIds[i];
@@ -59,7 +59,7 @@ public final class ImageGridAdapter extends BaseAdapter {
         } else {
             view = new IconItemView(context);
         }
-        view.bind(icon, listener, iconId);
+        view.bind(category, listener, iconId);
         return view;
     }
 }

@@ -3,8 +3,8 @@ package com.ixlevo.classic.callback;
 import com.ixlevo.classic.domain.HomeCateDomain;
 
 /**
- * Receives one category at a time.
+ * A tap on a home category's play flag.
  */
 public interface HomeCateCallback {
-	void onHomeCateLoaded(HomeCateDomain homeCateDomain);
+	void onCategoryClicked(HomeCateDomain homeCateDomain);
 }

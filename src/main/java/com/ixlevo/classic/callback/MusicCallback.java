@@ -3,9 +3,9 @@ package com.ixlevo.classic.callback;
 import com.ixlevo.classic.domain.MusicDomain;
 
 /**
- * Separate notifications for a song being prepared and for the current song changing.
+ * A song row's two buttons: its action (download, or delete on the downloads tab) and share.
  */
 public interface MusicCallback {
-	void onMusicPrepared(MusicDomain musicDomain);
-	void onMusicChanged(MusicDomain musicDomain);
+	void onActionClicked(MusicDomain musicDomain);
+	void onShareClicked(MusicDomain musicDomain);
 }

@@ -29,7 +29,7 @@ final class DeleteConfirmClickListener implements View.OnClickListener {
                 // The path is the music folder, then toFileName of the song name, the song id, then ".mp3".
                 FileUtils.deleteFile((new StringBuilder("/sdcard/Classic_music/music/")).append(FileUtils.toFileName(song.getSongName())).append(song.getSongId()).append(".mp3").toString());
             }
-            fragment.downloadManager.deleteSong(song.getSongId());
+            fragment.downloadDao.deleteSong(song.getSongId());
         }
         fragment.showToast("\u5220\u9664\u6210\u529F");
         fragment.reloadDownloads();

@@ -2,9 +2,9 @@ package com.ixlevo.classic.fragment;
 
 import android.content.Intent;
 
-import com.ixlevo.classic.callback.ErrorCallback;
+import com.ixlevo.classic.callback.DownloadStatusCallback;
 
-final class DownloadEventForwarder implements ErrorCallback {
+final class DownloadEventForwarder implements DownloadStatusCallback {
     final SongListFragment fragment;
 
     DownloadEventForwarder(SongListFragment fragment) {
@@ -12,10 +12,10 @@ final class DownloadEventForwarder implements ErrorCallback {
     }
 
     @Override
-    public final void onError(String errorString) {
+    public final void onDownloadStatus(String status) {
         // Only "finish" and "error" are forwarded, as a download_update broadcast. Any other
         // string is ignored.
-        if ("finish".equals(errorString) || "error".equals(errorString)) {
+        if ("finish".equals(status) || "error".equals(status)) {
             Intent intent = new Intent("com.ixlevo.classicmusic.download_update");
             fragment.activity.sendBroadcast(intent);
         }

@@ -40,7 +40,7 @@ public class DownloadFragment extends BaseFragment implements
 		View.OnClickListener, MusicCallback {
 
 	//data
-	DownloadDao downloadManager;
+	DownloadDao downloadDao;
 	MyApplication app;
 	ClickableItemAdapter downloadAdapter;
 	List songs;
@@ -85,11 +85,10 @@ public class DownloadFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Despite the callback name, this builds and shows a full-screen popup that asks before
-	 * deleting song.
+	 * Builds and shows a full-screen popup that asks before deleting song.
 	 */
 	@Override
-	public final void onMusicPrepared(final MusicDomain song) {
+	public final void onActionClicked(final MusicDomain song) {
 		View contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_centent, null);
 		deletePopup = new PopupWindow(contentView,LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		deletePopup.setWindowLayoutMode(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -128,7 +127,7 @@ public class DownloadFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void onMusicChanged(MusicDomain song) {
+	public final void onShareClicked(MusicDomain song) {
 		if ( isNetworkAvailable()) {
 			Intent intent=new Intent(Intent.ACTION_SEND); 
 			intent.setType("text/plain"); 
@@ -164,7 +163,7 @@ public class DownloadFragment extends BaseFragment implements
 	public final void onActivityCreated(Bundle savedInstanceState) {
 		activity = getActivity();
 		rootView = getView();
-		downloadManager = new DownloadDao(activity);
+		downloadDao = new DownloadDao(activity);
 		app = (MyApplication)activity.getApplication();
 		startIntent = new Intent();
 		IntentFilter filter = new IntentFilter();

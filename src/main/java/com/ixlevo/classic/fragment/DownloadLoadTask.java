@@ -14,7 +14,7 @@ final class DownloadLoadTask implements Runnable {
     }
 
     public final void run() {
-        fragment.songs = fragment.downloadManager.getAllSongs();
+        fragment.songs = fragment.downloadDao.getAllSongs();
         // A null result sends nothing, leaving the list as it was.
         if (fragment.songs != null) {
             Message message = new Message();

@@ -2,9 +2,9 @@ package com.ixlevo.classic.fragment;
 
 import android.content.Intent;
 
-import com.ixlevo.classic.callback.ErrorCallback;
+import com.ixlevo.classic.callback.DownloadStatusCallback;
 
-final class DownloadStatusListener implements ErrorCallback {
+final class DownloadStatusListener implements DownloadStatusCallback {
 	
 	final SearchDetailFragment owner;
 	
@@ -13,10 +13,10 @@ final class DownloadStatusListener implements ErrorCallback {
 	}
 
     @Override
-    public final void onError(String message) {
+    public final void onDownloadStatus(String status) {
         // Only "finish" and "error" trigger the download_update broadcast; every other message is
         // ignored.
-        if ("finish".equals(message) || "error".equals(message)) {
+        if ("finish".equals(status) || "error".equals(status)) {
             Intent intent = new Intent("com.ixlevo.classicmusic.download_update");
             owner.activity.sendBroadcast(intent);
         }

@@ -133,7 +133,7 @@ public class HomeFragment extends BaseFragment implements
 		return inflater.inflate(R.layout.fragment_home, container, false);
 	}
 	@Override
-	public final void onHomeCateLoaded(final HomeCateDomain album) {
+	public final void onCategoryClicked(final HomeCateDomain album) {
 		if ( isNetworkAvailable() ) {
 			// Category fetches set playState to 2, and onActivityCreated resets it to 1.
 			playState = 2;

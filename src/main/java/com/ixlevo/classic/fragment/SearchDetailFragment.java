@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.ixlevo.classic.adapter.ClickableListAdapter;
-import com.ixlevo.classic.callback.ErrorCallback;
+import com.ixlevo.classic.callback.DownloadStatusCallback;
 import com.ixlevo.classic.callback.MusicCallback;
 import com.ixlevo.classic.common.BaseFragment;
 import com.ixlevo.classic.common.MyApplication;
@@ -59,7 +59,7 @@ public final class SearchDetailFragment extends BaseFragment implements View.OnC
     AnimationDrawable loadingAnimation;
     List results = new ArrayList();
     ClickableListAdapter adapter;
-    DownloadBinder downloadManager;
+    DownloadBinder downloadBinder;
     MyApplication app;
     String keyword;
     
@@ -72,15 +72,15 @@ public final class SearchDetailFragment extends BaseFragment implements View.OnC
     
     private ServiceConnection serviceConnection;
     
-    Handler handler = new PlaylistHandler(this);
+    Handler handler = new SearchResultHandler(this);
     
-    ErrorCallback songActionListener = new DownloadStatusListener(this);
+    DownloadStatusCallback downloadListener = new DownloadStatusListener(this);
 
     /**
      * The connection is created here so that it exists before onActivityCreated(Bundle) binds with it.
      */
     public SearchDetailFragment() {
-        serviceConnection = new MusicServiceConnection(this);
+        serviceConnection = new SearchDownloadConnection(this);
     }
 
     /**
@@ -171,7 +171,7 @@ public final class SearchDetailFragment extends BaseFragment implements View.OnC
      * Queues a download unless both a DAO record and the file on disk exist. If either is missing,
      * the song is downloaded again.
      */
-    public final void onMusicPrepared(MusicDomain songdomain) {
+    public final void onActionClicked(MusicDomain songdomain) {
         List list = songDao.findSongById(songdomain.getSongId());
         // The file name is toFileName of the song name followed directly by the song id, with no
         // separator.
@@ -181,8 +181,8 @@ public final class SearchDetailFragment extends BaseFragment implements View.OnC
             Intent intent = new Intent(activity, DownloadService.class);
             activity.startService(intent);
             // Until the binder connects, the service is started but the song is not queued.
-            if (downloadManager != null) {
-                downloadManager.enqueue(songdomain);
+            if (downloadBinder != null) {
+                downloadBinder.enqueue(songdomain);
             }
         }
     }
@@ -190,7 +190,7 @@ public final class SearchDetailFragment extends BaseFragment implements View.OnC
     /**
      * Builds an ACTION_SEND plain-text share with singer, song name and a player page URL.
      */
-    public final void onMusicChanged(MusicDomain songdomain) {
+    public final void onShareClicked(MusicDomain songdomain) {
         boolean flag = isNetworkAvailable();
         if (flag) {
             Intent intent = new Intent("android.intent.action.SEND");

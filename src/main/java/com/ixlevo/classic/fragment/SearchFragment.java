@@ -124,7 +124,7 @@ public class SearchFragment extends BaseFragment implements
         clearHistoryView.setOnClickListener(this);
         searchInput.addTextChangedListener(new SearchTextWatcher(this));
         searchInput.setOnEditorActionListener(new SearchSubmitListener(this));
-        suggestList.setOnItemClickListener(new SearchItemClickListener2(this));
+        suggestList.setOnItemClickListener(new SuggestionItemClickListener(this));
         historyList.setOnItemClickListener(new SearchItemClickListener(this));
 
     }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.ixlevo.classic.R;
 import com.ixlevo.classic.adapter.ClickableListAdapter;
-import com.ixlevo.classic.callback.ErrorCallback;
+import com.ixlevo.classic.callback.DownloadStatusCallback;
 import com.ixlevo.classic.callback.MusicCallback;
 import com.ixlevo.classic.common.BaseFragment;
 import com.ixlevo.classic.common.MyApplication;
@@ -70,7 +70,7 @@ public final class SongListFragment extends BaseFragment implements View.OnClick
      * Passed to the download service once the binder connects. It turns finish and error events
      * into list refresh broadcasts.
      */
-    ErrorCallback downloadListener = new DownloadEventForwarder(this);
+    DownloadStatusCallback downloadListener = new DownloadEventForwarder(this);
 
     // Hands the list to the application and asks the music service to play the given entry
     void playSong(int position) {
@@ -142,7 +142,7 @@ public final class SongListFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public final void onMusicPrepared(MusicDomain song) {
+    public final void onActionClicked(MusicDomain song) {
         downloadSong(song);
     }
 
@@ -151,7 +151,7 @@ public final class SongListFragment extends BaseFragment implements View.OnClick
      * appended. With no network, only an error toast is shown.
      */
     @Override
-    public final void onMusicChanged(MusicDomain song) {
+    public final void onShareClicked(MusicDomain song) {
         if (isNetworkAvailable()) {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("text/plain");

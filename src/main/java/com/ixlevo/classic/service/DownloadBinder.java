@@ -3,7 +3,7 @@ package com.ixlevo.classic.service;
 import android.os.Binder;
 import android.widget.Toast;
 
-import com.ixlevo.classic.callback.ErrorCallback;
+import com.ixlevo.classic.callback.DownloadStatusCallback;
 import com.ixlevo.classic.customview.ToastHelper;
 import com.ixlevo.classic.domain.MusicDomain;
 
@@ -48,7 +48,7 @@ public final class DownloadBinder extends Binder {
 		}
 	}
 	
-	public final void setListener(ErrorCallback player) {
-		service.player = player;
+	public final void setListener(DownloadStatusCallback listener) {
+		service.statusListener = listener;
 	}
 }

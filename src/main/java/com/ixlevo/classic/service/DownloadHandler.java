@@ -51,8 +51,8 @@ final class DownloadHandler extends Handler {
 			break;
 		case 1:
 			service.app.notificationManager.cancel(0);
-			if(service.player != null) {
-				service.player.onError("finish");
+			if(service.statusListener != null) {
+				service.statusListener.onDownloadStatus("finish");
 			}
 			// The completion message appears only once the queue is empty.
 			if(service.queue.size() == 0) {
@@ -61,8 +61,8 @@ final class DownloadHandler extends Handler {
 			break;
 		case 2:
 			// The failed song has already left the queue in downloadFile.
-			if(service.player != null) {
-				service.player.onError("error");
+			if(service.statusListener != null) {
+				service.statusListener.onDownloadStatus("error");
 			}
 			service.app.notificationManager.cancel(0);
 			service.app.notificationManager.cancel(1);

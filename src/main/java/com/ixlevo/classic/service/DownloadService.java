@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.ixlevo.classic.MainActivity;
-import com.ixlevo.classic.callback.ErrorCallback;
+import com.ixlevo.classic.callback.DownloadStatusCallback;
 import com.ixlevo.classic.common.MyApplication;
 import com.ixlevo.classic.db.DownloadDao;
 import com.ixlevo.classic.domain.MusicDomain;
@@ -31,7 +31,7 @@ public class DownloadService extends Service {
 
 	MyApplication app;
 	Handler handler;
-	ErrorCallback player;
+	DownloadStatusCallback statusListener;
 	DownloadDao songDb;
 	String currentSongName;
 	Thread downloadThread;

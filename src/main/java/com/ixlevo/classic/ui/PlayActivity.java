@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.ixlevo.classic.MainActivity;
 import com.ixlevo.classic.R;
-import com.ixlevo.classic.callback.ErrorCallback;
+import com.ixlevo.classic.callback.DownloadStatusCallback;
 import com.ixlevo.classic.common.BaseActivity;
 import com.ixlevo.classic.common.MyApplication;
 import com.ixlevo.classic.customview.ToastHelper;
@@ -67,7 +67,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 	private ServiceConnection serviceConnection = new PlayServiceConnection(this);
 
 	/** The download status callback. */
-	ErrorCallback downloadCallback = new DownloadStatusListener(this);
+	DownloadStatusCallback downloadCallback = new DownloadStatusListener(this);
 
 	private DownloadDao dao;
 

@@ -21,7 +21,7 @@ import com.ixlevo.classic.domain.MusicDomain;
 public final class ActionItemView extends LinearLayout implements View.OnClickListener {
     private Context context;
     private MusicCallback listener;
-    private MusicDomain book;
+    private MusicDomain song;
     private ImageButton firstButton;
     private ImageButton secondButton;
 
@@ -52,15 +52,15 @@ public final class ActionItemView extends LinearLayout implements View.OnClickLi
      * Called again for every recycled row. The song and listener are replaced and the click
      * handlers attached again, so clicks always refer to the song bound last.
      */
-    public final void bind(MusicDomain book, MusicCallback listener) {
+    public final void bind(MusicDomain song, MusicCallback listener) {
         this.listener = listener;
-        this.book = book;
-        titleView.setText(book.getSongName());
-        subtitleView.setText(book.getSingerName());
+        this.song = song;
+        titleView.setText(song.getSongName());
+        subtitleView.setText(song.getSingerName());
         MyApplication application = (MyApplication) context.getApplicationContext();
         // getRingId must not be null. The marker is set in both branches, so a recycled row does
         // not keep it.
-        if (application.settingsStore.getRingId().equals(book.getSongId())) {
+        if (application.settingsStore.getRingId().equals(song.getSongId())) {
             iconView.setVisibility(View.VISIBLE);
         } else {
             iconView.setVisibility(View.GONE);
@@ -71,17 +71,17 @@ public final class ActionItemView extends LinearLayout implements View.OnClickLi
 
     public final void onClick(final View view) {
         switch (view.getId()) {
-            // The first button prepares the song; the second reports it through onMusicChanged.
+            // The first button reports the song through onActionClicked; the second through onShareClicked.
             // These ids come from list_item_addition, which DownloadItemView also uses.
             case R.id.item_action1_button_first:
                 // With a null listener the click does nothing.
                 if (listener != null) {
-                    listener.onMusicPrepared(book);
+                    listener.onActionClicked(song);
                 }
                 break;
             case R.id.item_action1_button_second:
                 if (listener != null) {
-                    listener.onMusicChanged(book);
+                    listener.onShareClicked(song);
                 }
                 break;
             default:

@@ -42,11 +42,11 @@ public final class CheckItemView extends LinearLayout {
      * Binding a recycled row again sets the title, subtitle and check box, so nothing from the
      * previous song is left.
      */
-    public final void bind(MusicDomain book) {
-        titleView.setText(book.getSongName());
-        subtitleView.setText(book.getSingerName());
+    public final void bind(MusicDomain song) {
+        titleView.setText(song.getSongName());
+        subtitleView.setText(song.getSingerName());
         // The selection lookup uses the song id, not the MusicDomain object.
-        if (GlobalState.selectedSongIds.contains(book.getSongId())) {
+        if (GlobalState.selectedSongIds.contains(song.getSongId())) {
             checkBox.setChecked(true);
         } else {
             checkBox.setChecked(false);

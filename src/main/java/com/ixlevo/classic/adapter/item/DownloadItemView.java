@@ -24,11 +24,11 @@ import java.util.List;
 public final class DownloadItemView extends LinearLayout implements View.OnClickListener {
     private Context context;
     private MusicCallback listener;
-    private MusicDomain book;
+    private MusicDomain song;
     private ImageButton downloadButton;
-    private ImageButton deleteButton;
+    private ImageButton shareButton;
     private ImageView statusIcon;
-    private DownloadDao helper;
+    private DownloadDao downloadDao;
 
     private TextView titleView;
     private TextView subtitleView;
@@ -37,7 +37,7 @@ public final class DownloadItemView extends LinearLayout implements View.OnClick
         super(context);
         this.context = context;
         // One DAO per row view, created once and reused across binds.
-        helper = new DownloadDao(this.context);
+        downloadDao = new DownloadDao(this.context);
         LayoutInflater inflater = LayoutInflater.from(this.context);
         View current = inflater.inflate(R.layout.list_item_addition, null);
         RelativeLayout.LayoutParams params;
@@ -47,27 +47,27 @@ public final class DownloadItemView extends LinearLayout implements View.OnClick
         titleView = (TextView) current.findViewById(R.id.item_action1_title);
         subtitleView = (TextView) current.findViewById(R.id.item_action1_sub_title);
         downloadButton = (ImageButton) current.findViewById(R.id.item_action1_button_first);
-        deleteButton = (ImageButton) current.findViewById(R.id.item_action1_button_second);
+        shareButton = (ImageButton) current.findViewById(R.id.item_action1_button_second);
         statusIcon = (ImageView) current.findViewById(R.id.item_action1_icon_right);
         addView(current);
     }
 
-    public final void bind(MusicDomain book, MusicCallback listener) {
+    public final void bind(MusicDomain song, MusicCallback listener) {
         this.listener = listener;
-        this.book = book;
-        titleView.setText(book.getSongName());
-        subtitleView.setText(book.getSingerName());
+        this.song = song;
+        titleView.setText(song.getSongName());
+        subtitleView.setText(song.getSingerName());
         MyApplication application = (MyApplication) context.getApplicationContext();
         // getRingId must not be null. The ring marker is set in both branches, so recycled rows
         // show the right state.
-        if (application.settingsStore.getRingId().equals(book.getSongId())) {
+        if (application.settingsStore.getRingId().equals(song.getSongId())) {
             statusIcon.setVisibility(View.VISIBLE);
         } else {
             statusIcon.setVisibility(View.GONE);
         }
         // Runs a lookup on every bind, on the thread that calls getView. Any non-empty result
         // counts as downloaded; null or empty means not downloaded.
-        List songs = helper.findSongById(book.getSongId());
+        List songs = downloadDao.findSongById(song.getSongId());
         if (songs != null && songs.size() > 0) {
             // For a song that is already downloaded, the button gets no click handler, and a
             // recycled row drops the one an earlier bind attached.
@@ -78,21 +78,21 @@ public final class DownloadItemView extends LinearLayout implements View.OnClick
             downloadButton.setOnClickListener(this);
         }
         // The second button gets its handler on every bind, whether or not the song is downloaded.
-        deleteButton.setOnClickListener(this);
+        shareButton.setOnClickListener(this);
     }
 
     public final void onClick(final View view) {
         switch (view.getId()) {
-            // The first button asks the callback to prepare the song; the second reports it
-            // through onMusicChanged. Both are skipped when no listener is set.
+            // The first button reports the song through onActionClicked; the second through
+            // onShareClicked. Both are skipped when no listener is set.
             case R.id.item_action1_button_first:
                 if (listener != null) {
-                    listener.onMusicPrepared(book);
+                    listener.onActionClicked(song);
                 }
                 break;
             case R.id.item_action1_button_second:
                 if (listener != null) {
-                    listener.onMusicChanged(book);
+                    listener.onShareClicked(song);
                 }
                 break;
             default:

@@ -20,7 +20,7 @@ public final class IconItemView extends LinearLayout implements View.OnClickList
     private Context context;
     private HomeCateCallback listener;
 
-    private HomeCateDomain icon;
+    private HomeCateDomain category;
 
     private ImageView iconView;
     private TextView titleView;
@@ -57,11 +57,11 @@ public final class IconItemView extends LinearLayout implements View.OnClickList
      * resId is chosen by the adapter from the position. The listener is attached to the flag only,
      * and onClick reports the category bound last.
      */
-    public final void bind(HomeCateDomain icon, HomeCateCallback listener, int resId) {
-        this.icon = icon;
+    public final void bind(HomeCateDomain category, HomeCateCallback listener, int resId) {
+        this.category = category;
         this.listener = listener;
         actionView.setOnClickListener(this);
-        titleView.setText(icon.getName());
+        titleView.setText(category.getName());
         iconView.setImageResource(resId);
     }
 
@@ -70,7 +70,7 @@ public final class IconItemView extends LinearLayout implements View.OnClickList
             case R.id.item_action_1_flag:
                 // Without a listener the click is ignored.
                 if (listener != null) {
-                    listener.onHomeCateLoaded(icon);
+                    listener.onCategoryClicked(category);
                 }
                 break;
             default:

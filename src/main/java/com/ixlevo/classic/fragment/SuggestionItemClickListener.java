@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import com.ixlevo.classic.domain.SearchSuggestItemDomain;
 
-final class SearchItemClickListener2 implements AdapterView.OnItemClickListener {
+final class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
 	
 	final SearchFragment owner;
 	
-	SearchItemClickListener2(SearchFragment fragment) {
+	SuggestionItemClickListener(SearchFragment fragment) {
 		owner = fragment;
 	}
 

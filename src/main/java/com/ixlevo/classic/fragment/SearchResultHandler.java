@@ -18,11 +18,11 @@ import org.json.JSONObject;
  * Updates the search detail fragment from messages: 192 shows the loading state, and 128 carries
  * the JSON reply as a String.
  */
-final class PlaylistHandler extends Handler {
+final class SearchResultHandler extends Handler {
 	
 	final SearchDetailFragment owner;
 	
-	PlaylistHandler(SearchDetailFragment owner) {
+	SearchResultHandler(SearchDetailFragment owner) {
 		super();
 		this.owner = owner;
 	}
@@ -40,14 +40,14 @@ final class PlaylistHandler extends Handler {
                     String result = (String) msg.obj;
                     new ResponseParser(owner.activity);
                     JSONObject root = new JSONObject(result);
-                    SearchSongHeaderDomain playlistDomain = new SearchSongHeaderDomain();
-                    playlistDomain.fromJson(root);
+                    SearchSongHeaderDomain header = new SearchSongHeaderDomain();
+                    header.fromJson(root);
 
-                    List<MusicSongDomain> songs = playlistDomain.getMusicSongDomains();
+                    List<MusicSongDomain> songs = header.getMusicSongDomains();
                     if (songs != null && songs.size() > 0) {
-                        for (MusicSongDomain orginDomain : songs) {
-                        	MusicDomain domain = new MusicDomain(orginDomain.getSongId(), orginDomain.getSongName(), orginDomain.getSingerName(), "", //
-                                    orginDomain.getSingerId(), orginDomain.getSongFilepath(), "", "", orginDomain.getAlbumCover(), "", "", "");
+                        for (MusicSongDomain found : songs) {
+                        	MusicDomain domain = new MusicDomain(found.getSongId(), found.getSongName(), found.getSingerName(), "", //
+                                    found.getSingerId(), found.getSongFilepath(), "", "", found.getAlbumCover(), "", "", "");
                             // Songs are appended, not replacing what is there; the search action
                             // clears the results before each new query.
                             owner.results.add(domain);

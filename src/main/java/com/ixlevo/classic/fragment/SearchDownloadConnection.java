@@ -6,11 +6,11 @@ import android.os.IBinder;
 
 import com.ixlevo.classic.service.DownloadBinder;
 
-final class MusicServiceConnection implements ServiceConnection {
+final class SearchDownloadConnection implements ServiceConnection {
 	
 	final SearchDetailFragment owner;
 	
-	MusicServiceConnection(SearchDetailFragment owner) {
+	SearchDownloadConnection(SearchDetailFragment owner) {
 		this.owner = owner;
 	}
 
@@ -18,15 +18,15 @@ final class MusicServiceConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName name, IBinder service) {
         // A direct cast, so the bound service must hand back a DownloadBinder, or this throws
         // ClassCastException.
-        owner.downloadManager = (DownloadBinder) service;
-        owner.downloadManager.getService();
-        owner.downloadManager.setListener(owner.songActionListener);
+        owner.downloadBinder = (DownloadBinder) service;
+        owner.downloadBinder.getService();
+        owner.downloadBinder.setListener(owner.downloadListener);
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {
-        // Cleared on disconnect, so users of downloadManager must expect null.
-        owner.downloadManager = null;
+        // Cleared on disconnect, so users of downloadBinder must expect null.
+        owner.downloadBinder = null;
     }
 
 }
