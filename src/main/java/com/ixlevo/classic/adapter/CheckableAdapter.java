@@ -25,8 +25,7 @@ public final class CheckableAdapter extends BaseAdapter {
 
     public final int getCount() {
 
-        // Both branches return size(), so an empty list gives 0.
-        return items.size() == 0 ? 0 : items.size();
+        return items.size();
     }
 
     public final Object getItem(final int position) {

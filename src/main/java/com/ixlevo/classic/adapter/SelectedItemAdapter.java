@@ -22,7 +22,7 @@ public final class SelectedItemAdapter extends BaseAdapter {
 
     public SelectedItemAdapter(final Context ctx) {
         context = ctx;
-        app = ((MyApplication) context.getApplicationContext());
+        app = (MyApplication) context.getApplicationContext();
     }
 
     public final int getCount() {
@@ -57,10 +57,9 @@ public final class SelectedItemAdapter extends BaseAdapter {
         }
         holder.titleView.setText(((MusicDomain) app.playList.get(position)).getSongName());
         holder.subtitleView.setText(((MusicDomain) app.playList.get(position)).getSingerName());
-        MyApplication application = (MyApplication) context.getApplicationContext();
         // getRingId must not be null. The marker shows only on the row whose song id equals the
         // ring id. Every other row hides it, so recycled rows do not keep it.
-        if (application.settingsStore.getRingId().equals(((MusicDomain) application.playList.get(position)).getSongId())) {
+        if (app.settingsStore.getRingId().equals(((MusicDomain) app.playList.get(position)).getSongId())) {
             holder.statusIcon.setVisibility(View.VISIBLE);
         } else {
             holder.statusIcon.setVisibility(View.GONE);

@@ -3,10 +3,10 @@ package com.ixlevo.classic.common;
 import android.view.View;
 
 final class PopupDismissListener implements View.OnClickListener{
-	final com.ixlevo.classic.common.BaseActivity activity;
+	final BaseActivity activity;
 
-	PopupDismissListener(BaseActivity i) {
-		activity = i;
+	PopupDismissListener(BaseActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
@@ -14,7 +14,7 @@ final class PopupDismissListener implements View.OnClickListener{
 	 * tapped.
 	 */
 	public final void onClick(View v) {
-			if (((BaseActivity)activity).popupWindow.isShowing())
-				((BaseActivity)activity).popupWindow.dismiss();
+			if (activity.popupWindow.isShowing())
+				activity.popupWindow.dismiss();
 	}
 }

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 
 final class StopAndExitListener implements View.OnClickListener{
-	final com.ixlevo.classic.common.BaseActivity activity;
+	final BaseActivity activity;
 
-	StopAndExitListener(BaseActivity i) {
-		activity = i;
+	StopAndExitListener(BaseActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
@@ -15,6 +15,6 @@ final class StopAndExitListener implements View.OnClickListener{
 	 */
 	public final void onClick(View v) {
 			 activity.sendBroadcast(new Intent("com.ixlevo.classicmusic.stop"));
-	            ((MyApplication)((BaseActivity) activity).app).exitApp();
+	            activity.app.exitApp();
 	}
 }

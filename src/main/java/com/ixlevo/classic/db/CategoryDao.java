@@ -24,23 +24,19 @@ public final class CategoryDao {
 		SQLiteDatabase database;
 		Cursor cursor;
 		List list;
-		Exception exception1;
 		cursor = null;
 		database = helper.getReadableDatabase();
 		try {
-			String s = "select * from cate order by _id";
-			String as[] = null;
-			cursor = database.rawQuery(s, as);
+			cursor = database.rawQuery("select * from cate order by _id", null);
 			list = new ArrayList();
 			while (cursor.moveToNext()){
-				HomeCateDomain homEntity = new HomeCateDomain();
-				homEntity.setName(cursor.getString(cursor.getColumnIndex("name")));
-				homEntity.setUrl(cursor.getString(cursor.getColumnIndex("url")));
-				list.add(homEntity);
+				HomeCateDomain category = new HomeCateDomain();
+				category.setName(cursor.getString(cursor.getColumnIndex("name")));
+				category.setUrl(cursor.getString(cursor.getColumnIndex("url")));
+				list.add(category);
 			}
 		}catch(Exception exception){
-			exception1 = exception;
-			exception1.printStackTrace();
+			exception.printStackTrace();
 			return null;
 		}finally{
 			if(cursor != null)

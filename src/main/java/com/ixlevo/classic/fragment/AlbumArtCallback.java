@@ -1,7 +1,6 @@
 package com.ixlevo.classic.fragment;
 
 import android.graphics.Bitmap;
-import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 
 import com.ixlevo.classic.image.ImageCallback;
@@ -21,7 +20,6 @@ final class AlbumArtCallback implements ImageCallback {
         // stale bitmaps are dropped.
         ImageView imageview = (ImageView)imageView.findViewWithTag(s);
         if (imageview != null && s.equals(imageview.getTag()) && bitmap != null) {
-            FragmentActivity fragmentactivity = fragment.activity;
             int i = CommonUtils.getMinSide(bitmap);
             // A zero side length cannot form a bitmap, so the default cover is used.
             if (i != 0) {

@@ -17,7 +17,6 @@ final class ClearCacheClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SettingFragment settingFragment = fragment;
         // Both calls target the same images folder. deleteFiles removes only its top-level files
         // before FileUtils.clearDirectory runs.
         SettingFragment.deleteFiles(new File("/sdcard/Classic_music/images/"));

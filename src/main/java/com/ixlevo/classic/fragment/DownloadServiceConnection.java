@@ -18,7 +18,6 @@ final class DownloadServiceConnection implements ServiceConnection {
         // The cast requires the binder to be a DownloadBinder. The listener is registered so that
         // download events reach this fragment.
         fragment.downloadBinder = (DownloadBinder) service;
-        fragment.downloadBinder.getService();
         fragment.downloadBinder.setListener(fragment.downloadListener);
     }
 

@@ -1,5 +1,6 @@
 package com.ixlevo.classic.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -24,7 +25,7 @@ public class MainTabFragment extends Fragment {
 	 * window token exists.
 	 */
 	public static void hideKeyboard() {
-		InputMethodManager imm = (InputMethodManager) activity.getSystemService(activity.INPUT_METHOD_SERVICE);
+		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (activity.getCurrentFocus() != null && activity.getCurrentFocus().getWindowToken() != null)
 			imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}

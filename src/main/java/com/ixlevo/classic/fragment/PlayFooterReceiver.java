@@ -3,11 +3,9 @@ package com.ixlevo.classic.fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 
 import com.ixlevo.classic.domain.MusicDomain;
 import com.ixlevo.classic.state.GlobalState;
-import com.ixlevo.classic.util.PrefsStore;
 
 final class PlayFooterReceiver extends BroadcastReceiver {
     final PlayFooterFragment fragment;
@@ -30,11 +28,9 @@ final class PlayFooterReceiver extends BroadcastReceiver {
             fragment.bufferingButton.setVisibility(0);
             fragment.loadingAnimation.start();
             GlobalState.isPlaying = true;
-            PrefsStore prefsstore = fragment.app.settingsStore;
-            FragmentActivity fragmentactivity = fragment.activity;
             // The stored position must lie within app.playList, or get throws inside onReceive.
-            int i = prefsstore.getPosition();
-            fragment.currentSong = (MusicDomain)fragment.app.playList.get(i);
+            int position = fragment.app.settingsStore.getPosition();
+            fragment.currentSong = (MusicDomain)fragment.app.playList.get(position);
             fragment.titleView.setText(fragment.currentSong.getSongName());
             fragment.artistView.setText(fragment.currentSong.getSingerName());
             String s = fragment.currentSong.getSingerCover();

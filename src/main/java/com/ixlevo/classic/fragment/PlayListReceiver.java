@@ -3,9 +3,7 @@ package com.ixlevo.classic.fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 
-import com.ixlevo.classic.util.PrefsStore;
 
 final class PlayListReceiver extends BroadcastReceiver {
     final PlayListFragment fragment;
@@ -21,11 +19,9 @@ final class PlayListReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("com.ixlevo.classicmusic.action_update_current") && fragment.playListAdapter != null) {
             fragment.playListAdapter.notifyDataSetChanged();
             if (fragment.listView != null) {
-                PrefsStore prefsstore = fragment.app.settingsStore;
-                FragmentActivity fragmentactivity = fragment.activity;
                 // The position read from PrefsStore is passed straight to setSelection.
-                int i = prefsstore.getPosition();
-                fragment.listView.setSelection(i);
+                int position = fragment.app.settingsStore.getPosition();
+                fragment.listView.setSelection(position);
             }
         }
     }

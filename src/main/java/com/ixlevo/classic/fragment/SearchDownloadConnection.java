@@ -19,7 +19,6 @@ final class SearchDownloadConnection implements ServiceConnection {
         // A direct cast, so the bound service must hand back a DownloadBinder, or this throws
         // ClassCastException.
         owner.downloadBinder = (DownloadBinder) service;
-        owner.downloadBinder.getService();
         owner.downloadBinder.setListener(owner.downloadListener);
     }
 

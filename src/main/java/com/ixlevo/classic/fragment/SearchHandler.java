@@ -7,7 +7,6 @@ import android.view.View;
 import com.ixlevo.classic.R;
 import com.ixlevo.classic.adapter.TextAdapter;
 import com.ixlevo.classic.domain.SearchSuggestDomain;
-import com.ixlevo.classic.parser.ResponseParser;
 
 import org.json.JSONObject;
 
@@ -36,7 +35,6 @@ final class SearchHandler extends Handler {
             case 128:
                 try {
                     String result = (String) msg.obj;
-                    new ResponseParser(owner.activity);
                     JSONObject root = new JSONObject(result);
                     SearchSuggestDomain suggestDomain = new SearchSuggestDomain();
                     suggestDomain.fromJson(root);

@@ -8,7 +8,6 @@ import com.ixlevo.classic.adapter.ClickableListAdapter;
 import com.ixlevo.classic.domain.MusicDomain;
 import com.ixlevo.classic.domain.MusicSongDomain;
 import com.ixlevo.classic.domain.SearchSongHeaderDomain;
-import com.ixlevo.classic.parser.ResponseParser;
 
 import java.util.List;
 
@@ -38,7 +37,6 @@ final class SearchResultHandler extends Handler {
                     owner.progressLayout.setVisibility(View.GONE);
                     owner.loadingAnimation.stop();
                     String result = (String) msg.obj;
-                    new ResponseParser(owner.activity);
                     JSONObject root = new JSONObject(result);
                     SearchSongHeaderDomain header = new SearchSongHeaderDomain();
                     header.fromJson(root);

@@ -19,7 +19,6 @@ import com.ixlevo.classic.R;
 import com.ixlevo.classic.common.BaseFragment;
 import com.ixlevo.classic.common.MyApplication;
 import com.ixlevo.classic.util.CommonUtils;
-import com.ixlevo.classic.util.PrefsStore;
 
 import java.io.File;
 
@@ -72,14 +71,12 @@ public class SettingFragment extends BaseFragment implements
     protected final void loadData() {
         // The toggle icons mirror the stored flags. The auto-download toggle follows the Wi-Fi
         // flag.
-        PrefsStore settingsStore = app.settingsStore;
-        if (settingsStore.isWifiEnabled()) {
+        if (app.settingsStore.isWifiEnabled()) {
             autoDownloadIcon.setImageResource(R.drawable.open_toggle_icon);
         } else {
             autoDownloadIcon.setImageResource(R.drawable.close_toggle_icon);
         }
-        PrefsStore settingsStore2 = app.settingsStore;
-        if (settingsStore2.isPushEnabled()) {
+        if (app.settingsStore.isPushEnabled()) {
             pushIcon.setImageResource(R.drawable.open_toggle_icon);
         } else {
             pushIcon.setImageResource(R.drawable.close_toggle_icon);
@@ -131,10 +128,9 @@ public class SettingFragment extends BaseFragment implements
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.push_item:
-            PrefsStore prefsStore = app.settingsStore;
             // This reads the stored flag, which changes only after the background toggle reports
             // back. The icon, by contrast, flips at once.
-            if (prefsStore.isPushEnabled()) {
+            if (app.settingsStore.isPushEnabled()) {
                 pushIcon.setImageResource(R.drawable.close_toggle_icon);
                 switchPush(0);
             } else {
@@ -143,15 +139,12 @@ public class SettingFragment extends BaseFragment implements
             }
             break;
         case R.id.auto_download_item:
-            PrefsStore settingsStore = app.settingsStore;
             // Unlike push, the Wi-Fi flag is saved right away on this thread.
-            if (settingsStore.isWifiEnabled()) {
-                PrefsStore settingsStore2 = app.settingsStore;
-                settingsStore2.saveWifi(false);
+            if (app.settingsStore.isWifiEnabled()) {
+                app.settingsStore.saveWifi(false);
                 autoDownloadIcon.setImageResource(R.drawable.close_toggle_icon);
             } else {
-                PrefsStore settingsStore3 = app.settingsStore;
-                settingsStore3.saveWifi(true);
+                app.settingsStore.saveWifi(true);
                 autoDownloadIcon.setImageResource(R.drawable.open_toggle_icon);
             }
             break;

@@ -3,7 +3,6 @@ package com.ixlevo.classic.fragment;
 import android.os.Handler;
 import android.os.Message;
 
-import com.ixlevo.classic.util.PrefsStore;
 
 final class SettingHandler extends Handler {
     final SettingFragment fragment;
@@ -19,12 +18,10 @@ final class SettingHandler extends Handler {
         // on this handler's thread.
         switch (msg.what) {
             case 0:
-                PrefsStore prefsStore = fragment.app.settingsStore;
-                prefsStore.savePush(false);
+                fragment.app.settingsStore.savePush(false);
                 break;
             case 1:
-                PrefsStore prefsStore2 = fragment.app.settingsStore;
-                prefsStore2.savePush(true);
+                fragment.app.settingsStore.savePush(true);
                 break;
         }
     }

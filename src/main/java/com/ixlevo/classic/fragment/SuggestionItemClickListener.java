@@ -18,7 +18,6 @@ final class SuggestionItemClickListener implements AdapterView.OnItemClickListen
         // position is used with no header offset, so rows must match resultList order. The clicked
         // name becomes the new search.
         if (owner.resultList != null && owner.resultList.size() > 0) {
-        	((SearchSuggestItemDomain) owner.resultList.get(position)).getName();
         	owner.doSearch(((SearchSuggestItemDomain) owner.resultList.get(position)).getName());
         }
     }

@@ -19,7 +19,6 @@ final class VersionServiceConnection implements ServiceConnection {
 
     public final void onServiceConnected(ComponentName componentname, IBinder ibinder) {
         owner.updateService = (UpdateBinder)ibinder;
-        owner.updateService.getService();
     }
 
     public final void onServiceDisconnected(ComponentName componentname) {

@@ -38,8 +38,6 @@ final class BitmapLoadTask extends AsyncTask {
             InputStream stream = new URL(url).openStream();
             result = BitmapFactory.decodeStream(stream);
             stream.close();
-
-            FileNameGenerator.getInstance();
             String filename = FileNameGenerator.generate(url);
             boolean isSuccess = ImageLoader.saveToDisk(context, filename, result);
 

@@ -7,12 +7,6 @@ import com.ixlevo.classic.util.Md5Util;
  */
 public final class FileNameGenerator {
 
-	private static final FileNameGenerator instance = new FileNameGenerator();
-
-	public static FileNameGenerator getInstance() {
-		return instance;
-	}
-
 	public static String generate(String url) {
 		String name = url.substring(url.lastIndexOf('/') + 1);
 		int dot = name.lastIndexOf('.');

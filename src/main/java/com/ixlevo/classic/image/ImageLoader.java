@@ -63,7 +63,6 @@ public final class ImageLoader {
                 new File("/sdcard/Classic_music/images/").mkdirs();
             }
             file.createNewFile();
-            FileNameGenerator.getInstance();
 
             boolean sdExist = android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment
                     .getExternalStorageState());
@@ -106,7 +105,6 @@ public final class ImageLoader {
 
         String filename = "";
         if (url != null) {
-            FileNameGenerator.getInstance();
             filename = FileNameGenerator.generate(url);
         }
 

@@ -35,8 +35,7 @@ public final class UrlFetchTask implements Runnable {
 				return;
 			}
 
-			String urlStr = url;
-			HttpURLConnection conn = (HttpURLConnection) new URL(urlStr)
+			HttpURLConnection conn = (HttpURLConnection) new URL(url)
 					.openConnection();
 			conn.setConnectTimeout(5000);
 			conn.setRequestMethod("GET");

@@ -117,7 +117,6 @@ public class MusicService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		controlReceiver = new MusicControlReceiver(this);
 		phoneStateReceiver = new PhoneStateReceiver(this);
 		controlReceiver = new MusicControlReceiver(this);
 		app = (MyApplication) getApplication();

@@ -33,8 +33,7 @@ final class ConfirmDeleteListener implements View.OnClickListener {
 		for (int i = 0; i < GlobalState.selectedSongIds.size(); i++) {
 			String id = (String) GlobalState.selectedSongIds.get(i);
 			List result = activity.dao.findSongById(id);
-			if (result.size() == 0) {
-			} else {
+			if (result.size() != 0) {
 				if (checkBox.isChecked()) {
 					MusicDomain song = (MusicDomain) result.get(0);
 					String filePath = "/sdcard/Classic_music/music/" + FileUtils.toFileName(song.getSongName())

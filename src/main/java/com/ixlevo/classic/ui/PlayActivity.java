@@ -89,18 +89,16 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 		} else {
 			// The stored position must be a valid index into playList.
 			if (app.playList.size() > 0) {
-				int index = 0;
-				index = app.settingsStore.getPosition();
-				MusicDomain mizik = (MusicDomain) app.playList
-						.get(index);
+				int index = app.settingsStore.getPosition();
+				MusicDomain song = (MusicDomain) app.playList.get(index);
 
 				coverLayout.setLayoutParams(new RelativeLayout.LayoutParams(
 						coverContainer.getHeight() * 3 / 5, coverContainer
 								.getHeight() * 3 / 5));
 				// Type 2 fills the blurred background and type 3 the sharp cover; loadCover picks
 				// the callback by type.
-				loadCover(blurredCover, mizik.getAlbumCover(), 2);
-				loadCover(coverImage, mizik.getAlbumCover(), 3);
+				loadCover(blurredCover, song.getAlbumCover(), 2);
+				loadCover(coverImage, song.getAlbumCover(), 3);
 			}
 		}
 	}
@@ -119,34 +117,34 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 	 * through TaggedBitmapCallback. A null view loads nothing, and imageLoader is created once on
 	 * first use.
 	 */
-	final void loadCover(ImageView ImageView, String url, int downloadType) {
+	final void loadCover(ImageView imageView, String url, int downloadType) {
 		url = url.replace("s100", "s300");
 		if (downloadType == 2) {
-			if (ImageView != null) {
-				ImageView.setTag(url);
+			if (imageView != null) {
+				imageView.setTag(url);
 				if (imageLoader == null)
 					imageLoader = new ImageLoader();
 				if (imageLoader != null) {
 					imageLoader.displayImage(
 							url,
-							ImageView,
-							PlayActivity.this,
-							new TaggedDrawableCallback(PlayActivity.this,
-									ImageView),
+							imageView,
+							this,
+							new TaggedDrawableCallback(this,
+									imageView),
 							2);
 				}
 			}
-		} else if (ImageView != null) {
-			ImageView.setTag(url);
+		} else if (imageView != null) {
+			imageView.setTag(url);
 			if (imageLoader == null)
 				imageLoader = new ImageLoader();
 			if (imageLoader != null) {
 				imageLoader.displayImage(
 						url,
-						ImageView,
-						PlayActivity.this,
-						new TaggedBitmapCallback(PlayActivity.this,
-								ImageView),
+						imageView,
+						this,
+						new TaggedBitmapCallback(this,
+								imageView),
 						3);
 			}
 		}
@@ -421,8 +419,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 		progressThread.start();
 
 		if (app.playList.size() > 0) {
-			int index = 0;
-			index = app.settingsStore.getPosition();
+			int index = app.settingsStore.getPosition();
 			currentSong = (MusicDomain) app.playList.get(index);
 			titleText.setText(currentSong.getSongName());
 			artistText.setText(currentSong.getSingerName());
@@ -462,8 +459,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
 		// A touch brings back the top controls only while the bottom panel is shown and not
 		// focused.
-		if (bottomPanel.isFocused() || !bottomPanel.isShown()) {
-		} else {
+		if (!bottomPanel.isFocused() && bottomPanel.isShown()) {
 			setControlsVisible(true);
 		}
 		return super.onTouchEvent(paramMotionEvent);

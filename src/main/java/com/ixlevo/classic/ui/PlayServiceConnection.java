@@ -20,7 +20,6 @@ final class PlayServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName name, IBinder binder) {
         // The binder must be a DownloadBinder; any other binder type throws ClassCastException.
         activity.downloadController = ((DownloadBinder) binder);
-        activity.downloadController.getService();
         activity.downloadController.setListener(activity.downloadCallback);
     }
 

@@ -19,7 +19,7 @@ final class PlayUpdateHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        int h, w;
+        int h;
         // Message 20 is sent by ProgressThread about once a second; message 1 is sent by
         // ProgressTimerTask.
         switch (msg.what) {
@@ -47,7 +47,6 @@ final class PlayUpdateHandler extends Handler {
             if (activity.coverContainer.getHeight() != 0) {
                 // the album cover is sized to 3/5 of the container height
                 h = activity.coverContainer.getHeight();
-                w = activity.coverContainer.getWidth();
                 RelativeLayout.LayoutParams pa = new RelativeLayout.LayoutParams(h * 3 / 5, h * 3 / 5);
                 activity.coverLayout.setLayoutParams(pa);
 
