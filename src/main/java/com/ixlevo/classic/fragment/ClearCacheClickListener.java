@@ -22,7 +22,7 @@ final class ClearCacheClickListener implements View.OnClickListener {
         SettingFragment.deleteFiles(new File("/sdcard/Classic_music/images/"));
         FileUtils.clearDirectory("/sdcard/Classic_music/images/");
         // The finish toast is shown whatever either call did.
-        Toast.makeText(fragment.activity, R.string.clear_cache_finish, 0)
+        Toast.makeText(fragment.activity, R.string.clear_cache_finish, Toast.LENGTH_SHORT)
                 .show();
     }
 }

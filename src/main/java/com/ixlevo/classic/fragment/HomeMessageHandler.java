@@ -2,6 +2,7 @@ package com.ixlevo.classic.fragment;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.ixlevo.classic.adapter.ImageGridAdapter;
 import com.ixlevo.classic.db.CategoryDao;
@@ -34,7 +35,7 @@ final class HomeMessageHandler extends Handler {
                     // With playState 1 the body is the home header: categories fill the grid and
                     // are cached. Otherwise it is parsed as a song list for HomeFragment.addSongs.
                     if (fragment.playState == 1) {
-                        fragment.bottomLayout.setVisibility(8);
+                        fragment.bottomLayout.setVisibility(View.GONE);
                         fragment.animation.stop();
                         HomeHeader mainheader = responseparser.parseHomeHeader(s);
                         fragment.albums = mainheader.getHomeCates();
@@ -68,7 +69,7 @@ final class HomeMessageHandler extends Handler {
             case 192:
                 // The loading footer is shown for the same playState that hides it in case 128.
                 if (fragment.playState == 1) {
-                    fragment.bottomLayout.setVisibility(0);
+                    fragment.bottomLayout.setVisibility(View.VISIBLE);
                     fragment.animation.start();
                 }
                 break;

@@ -3,6 +3,7 @@ package com.ixlevo.classic.fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.ixlevo.classic.domain.MusicDomain;
 import com.ixlevo.classic.state.GlobalState;
@@ -18,14 +19,14 @@ final class PlayFooterReceiver extends BroadcastReceiver {
         // action_update puts the footer in its paused look: play button visible, buffering view
         // hidden, isPlaying false.
         if (intent.getAction().equals("com.ixlevo.classicmusic.action_update")) {
-            fragment.playPauseButton.setVisibility(0);
+            fragment.playPauseButton.setVisibility(View.VISIBLE);
             fragment.playPauseButton.setImageResource(2130837587);
-            fragment.bufferingButton.setVisibility(8);
+            fragment.bufferingButton.setVisibility(View.GONE);
             fragment.loadingAnimation.stop();
             GlobalState.isPlaying = false;
         } else if (intent.getAction().equals("com.ixlevo.classicmusic.action_update_current")) {
-            fragment.playPauseButton.setVisibility(8);
-            fragment.bufferingButton.setVisibility(0);
+            fragment.playPauseButton.setVisibility(View.GONE);
+            fragment.bufferingButton.setVisibility(View.VISIBLE);
             fragment.loadingAnimation.start();
             GlobalState.isPlaying = true;
             // The stored position must lie within app.playList, or get throws inside onReceive.

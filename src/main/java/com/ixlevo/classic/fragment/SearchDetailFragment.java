@@ -1,5 +1,6 @@
 package com.ixlevo.classic.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
@@ -90,9 +91,9 @@ public final class SearchDetailFragment extends BaseFragment implements View.OnC
     final void loadResults() {
         boolean flag = isNetworkAvailable();
         if (!flag) {
-            offlineLayout.setVisibility(0);
+            offlineLayout.setVisibility(View.VISIBLE);
         } else {
-            offlineLayout.setVisibility(8);
+            offlineLayout.setVisibility(View.GONE);
             // The keyword is URL-encoded before being added to the query. For example, "a b"
             // becomes "a+b". A missing keyword counts as empty.
             String s = URLEncoder.encode(keyword == null ? "" : keyword);
@@ -104,12 +105,12 @@ public final class SearchDetailFragment extends BaseFragment implements View.OnC
     }
 
     /**
-     * Hides the keyboard only when a focused view has a window token. Flag 2 is HIDE_NOT_ALWAYS.
+     * Hides the keyboard only when a focused view has a window token..
      */
     final void hideKeyboard() {
-        InputMethodManager inputmethodmanager = (InputMethodManager)activity.getSystemService("input_method");
+        InputMethodManager inputmethodmanager = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (activity.getCurrentFocus() != null && activity.getCurrentFocus().getWindowToken() != null) {
-            inputmethodmanager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
+            inputmethodmanager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -193,15 +194,15 @@ public final class SearchDetailFragment extends BaseFragment implements View.OnC
     public final void onShareClicked(MusicDomain songdomain) {
         boolean flag = isNetworkAvailable();
         if (flag) {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.SUBJECT", "f\u5206\u4eab");
+            intent.putExtra(Intent.EXTRA_SUBJECT, "f\u5206\u4eab");
             String s = songdomain.getSongId();
             // The folder is the first two characters of Md5Util.md5 applied to the id's first two
             // characters. Ids shorter than two characters make substring throw.
             String s1 = (new StringBuilder("http://www.music.example/player/")).append(Md5Util.md5(s.substring(0, 2)).substring(0, 2)).append("/player_").append(s).append(".html").toString();
             StringBuilder stringbuilder = (new StringBuilder("\u5206\u4eab\u4E00\u9996")).append(songdomain.getSingerName()).append("\u7684\u300A").append(songdomain.getSongName()).append("\u300B\uFF08\u6765\u81EA\u300C").append(getString(2131165184)).append("\u300D\uFF09");
-            intent.putExtra("android.intent.extra.TEXT", stringbuilder.append(s1).toString());
+            intent.putExtra(Intent.EXTRA_TEXT, stringbuilder.append(s1).toString());
             startActivity(intent);
         } else {
             showToast(getActivity().getString(2131165200));
@@ -211,7 +212,7 @@ public final class SearchDetailFragment extends BaseFragment implements View.OnC
     protected final void initView() {
         backButton = (ImageButton)rootView.findViewById(2131361865);
         closeButton = (ImageButton)rootView.findViewById(2131361868);
-        closeButton.setVisibility(8);
+        closeButton.setVisibility(View.GONE);
         titleView = (TextView)rootView.findViewById(2131361866);
         searchInput = (EditText)rootView.findViewById(2131361876);
         resultList = (ListView)rootView.findViewById(2131361873);
@@ -222,7 +223,7 @@ public final class SearchDetailFragment extends BaseFragment implements View.OnC
         // Focus is requested before toggling the keyboard, so typing goes to the search box.
         searchInput.setFocusable(true);
         searchInput.requestFocus();
-        ((InputMethodManager)activity.getSystemService("input_method")).toggleSoftInput(0, 2);
+        ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         View view = activity.getLayoutInflater().inflate(2130903075, null);
         // With a header added, ListView click positions count the header as row 0, so result
         // indexes are one less.
@@ -252,10 +253,9 @@ public final class SearchDetailFragment extends BaseFragment implements View.OnC
         receiver = new UpdateReceiver(this);
         activity.registerReceiver(receiver, intentfilter);
         Intent intent = new Intent(activity, DownloadService.class);
-        // Started before binding so that DownloadService outlives the unbind in onDestroy(). Flag 1 is
-        // BIND_AUTO_CREATE.
+        // Started before binding so that DownloadService outlives the unbind in onDestroy().
         activity.startService(intent);
-        activity.bindService(intent, serviceConnection, 1);
+        activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         super.onActivityCreated(bundle1);
         loadResults();
     }

@@ -4,9 +4,11 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -158,10 +160,10 @@ public class SettingFragment extends BaseFragment implements
             View pwView = LayoutInflater.from(activity).inflate(
                     R.layout.popupwindow, null);
 
-            popupWindow = new PopupWindow(pwView, -1, -1);
+            popupWindow = new PopupWindow(pwView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             popupWindow.setBackgroundDrawable(new ColorDrawable(2131034112));
             popupWindow.showAtLocation(activity.getWindow().getDecorView(),
-                    17, 0, 0);
+                    Gravity.CENTER, 0, 0);
             // Focus and touch settings are changed after the popup is shown. update() applies them
             // to the popup that is already showing.
             popupWindow.setFocusable(true);
@@ -186,16 +188,16 @@ public class SettingFragment extends BaseFragment implements
             // update flag other than "yes", or a version equal to the installed one, a "latest
             // version" toast is shown. Otherwise VersionDialogFragment opens.
             if (!isNetworkAvailable()) {
-                Toast toast = Toast.makeText(activity, "网络连接异常", 0);
-                toast.setGravity(17, 0, 0);
+                Toast toast = Toast.makeText(activity, "网络连接异常", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
                 break;
             } else if (app.updateInfo == null
                     || !app.updateInfo.getUpgrade().equals("yes")
                     || app.updateInfo.getVersion()
                             .equals(CommonUtils.getVersionName(activity))) {
-                Toast toast2 = Toast.makeText(activity, "当前版本已是最新", 0);
-                toast2.setGravity(17, 0, 0);
+                Toast toast2 = Toast.makeText(activity, "当前版本已是最新", Toast.LENGTH_SHORT);
+                toast2.setGravity(Gravity.CENTER, 0, 0);
                 toast2.show();
                 break;
             } else {

@@ -1,5 +1,6 @@
 package com.ixlevo.classic.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
@@ -153,12 +154,12 @@ public final class SongListFragment extends BaseFragment implements View.OnClick
     @Override
     public final void onShareClicked(MusicDomain song) {
         if (isNetworkAvailable()) {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.SUBJECT", "f分享");
+            intent.putExtra(Intent.EXTRA_SUBJECT, "f分享");
             StringBuilder shareText = new StringBuilder("分享一首" + song.getSingerName() + "的《" + song.getSongName() + "》（来自「" + getString(R.string.app_name) + "」）");
             shareText.append(song.getPlayerUrl());
-            intent.putExtra("android.intent.extra.TEXT", shareText.toString());
+            intent.putExtra(Intent.EXTRA_TEXT, shareText.toString());
             startActivity(intent);
         } else {
             showToast(getActivity().getString(R.string.connect_error));
@@ -198,7 +199,7 @@ public final class SongListFragment extends BaseFragment implements View.OnClick
         activity.startService(intent);
         // The service is both started and bound. The binding and the receiver registered below are
         // released in onDestroy().
-        activity.bindService(intent, serviceConnection, 1);
+        activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         IntentFilter filter = new IntentFilter();
         // download_update is also the action sent by DownloadEventForwarder, so finished or failed
         // downloads reach the receiver.

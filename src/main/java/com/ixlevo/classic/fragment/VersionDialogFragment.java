@@ -1,6 +1,7 @@
 package com.ixlevo.classic.fragment;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
@@ -50,10 +51,10 @@ public final class VersionDialogFragment extends android.support.v4.app.DialogFr
         contentView = getView();
         app = (MyApplication)activity.getApplication();
         // The service is started before binding so that it keeps running after this dialog
-        // unbinds. Flag 1 is BIND_AUTO_CREATE.
+        // unbinds.
         Intent intent = new Intent(activity, VersionUpdatedService.class);
         activity.startService(intent);
-        activity.bindService(intent, serviceConnection, 1);
+        activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         cancelButton = (TextView)contentView.findViewById(2131361825);
         updateButton = (TextView)contentView.findViewById(2131361824);
         versionView = (TextView)contentView.findViewById(2131361820);
