@@ -10,29 +10,29 @@ final class AlbumArtCallback implements ImageCallback {
     final PlayFooterFragment fragment;
     private final ImageView imageView;
 
-    AlbumArtCallback(PlayFooterFragment playfooterfragment, ImageView imageview) {
-        fragment = playfooterfragment;
-        imageView = imageview;
+    AlbumArtCallback(PlayFooterFragment fragment, ImageView imageView) {
+        this.fragment = fragment;
+        this.imageView = imageView;
     }
     
-    public final void onImageLoaded(Bitmap bitmap, String s) {
+    public final void onImageLoaded(Bitmap bitmap, String url) {
         // The lookup by URL tag finds nothing once the view has been rebound to another image, so
         // stale bitmaps are dropped.
-        ImageView imageview = (ImageView)imageView.findViewWithTag(s);
-        if (imageview != null && s.equals(imageview.getTag()) && bitmap != null) {
-            int i = CommonUtils.getMinSide(bitmap);
+        ImageView taggedView = (ImageView)imageView.findViewWithTag(url);
+        if (taggedView != null && url.equals(taggedView.getTag()) && bitmap != null) {
+            int side = CommonUtils.getMinSide(bitmap);
             // A zero side length cannot form a bitmap, so the default cover is used.
-            if (i != 0) {
+            if (side != 0) {
                 // Crop the cover to a square from the top-left corner
-                imageview.setImageBitmap(Bitmap.createBitmap(bitmap, 0, 0, i, i));
+                taggedView.setImageBitmap(Bitmap.createBitmap(bitmap, 0, 0, side, side));
                 // Clearing the tag stops a later callback for the same URL from finding and
                 // replacing this image.
-                imageview.setTag("");
+                taggedView.setTag("");
             } else {
-                imageview.setImageResource(2130837640);
+                taggedView.setImageResource(2130837640);
             }
-        } else if (imageview != null) {
-            imageview.setImageResource(2130837640);
+        } else if (taggedView != null) {
+            taggedView.setImageResource(2130837640);
         }
     }
 }

@@ -15,10 +15,10 @@ final class DeleteConfirmClickListener implements View.OnClickListener {
     private final CheckBox checkBox;
     private final MusicDomain song;
 
-    DeleteConfirmClickListener(DownloadFragment downloadfragment, CheckBox checkbox, MusicDomain songdomain) {
-        fragment = downloadfragment;
-        checkBox = checkbox;
-        song = songdomain;
+    DeleteConfirmClickListener(DownloadFragment fragment, CheckBox checkBox, MusicDomain song) {
+        this.fragment = fragment;
+        this.checkBox = checkBox;
+        this.song = song;
     }
 
     public final void onClick(View view) {
@@ -27,7 +27,7 @@ final class DeleteConfirmClickListener implements View.OnClickListener {
         if (fragment.songs.size() != 0) {
             if (checkBox.isChecked()) {
                 // The path is the music folder, then toFileName of the song name, the song id, then ".mp3".
-                FileUtils.deleteFile((new StringBuilder("/sdcard/Classic_music/music/")).append(FileUtils.toFileName(song.getSongName())).append(song.getSongId()).append(".mp3").toString());
+                FileUtils.deleteFile("/sdcard/Classic_music/music/" + FileUtils.toFileName(song.getSongName()) + song.getSongId() + ".mp3");
             }
             fragment.downloadDao.deleteSong(song.getSongId());
         }

@@ -9,11 +9,11 @@ import com.ixlevo.classic.service.MusicService;
 final class DownloadItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final DownloadFragment fragment;
 
-    DownloadItemClickListener(DownloadFragment downloadfragment) {
-        fragment = downloadfragment;
+    DownloadItemClickListener(DownloadFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // With no downloaded songs, the app play list is left unchanged and read back, so the
         // position below indexes that list instead.
         if (fragment.songs != null && fragment.songs.size() > 0) {
@@ -21,7 +21,7 @@ final class DownloadItemClickListener implements android.widget.AdapterView.OnIt
         } else {
             fragment.songs = fragment.app.getPlayList();
         }
-        fragment.startIntent.putExtra("position", i);
+        fragment.startIntent.putExtra("position", position);
         fragment.startIntent.setAction("com.ixlevo.classicmusic.jump_other");
         // MusicService is started before the jump_other broadcast that carries the clicked
         // position.

@@ -9,8 +9,8 @@ import android.os.Message;
 final class DownloadLoadTask implements Runnable {
     final DownloadFragment fragment;
 
-    DownloadLoadTask(DownloadFragment downloadfragment) {
-        fragment = downloadfragment;
+    DownloadLoadTask(DownloadFragment fragment) {
+        this.fragment = fragment;
     }
 
     public final void run() {

@@ -20,8 +20,8 @@ import java.util.List;
 final class HomeMessageHandler extends Handler {
     final HomeFragment fragment;
 
-    HomeMessageHandler(HomeFragment homefragment) {
-        fragment = homefragment;
+    HomeMessageHandler(HomeFragment fragment) {
+        this.fragment = fragment;
     }
 
     public final void handleMessage(Message message) {
@@ -30,34 +30,34 @@ final class HomeMessageHandler extends Handler {
             // Response received
             case 128:
                 try {
-                    String s = (String)message.obj;
-                    ResponseParser responseparser = new ResponseParser(fragment.activity);
+                    String response = (String)message.obj;
+                    ResponseParser parser = new ResponseParser(fragment.activity);
                     // With playState 1 the body is the home header: categories fill the grid and
                     // are cached. Otherwise it is parsed as a song list for HomeFragment.addSongs.
                     if (fragment.playState == 1) {
                         fragment.bottomLayout.setVisibility(View.GONE);
                         fragment.animation.stop();
-                        HomeHeader mainheader = responseparser.parseHomeHeader(s);
-                        fragment.albums = mainheader.getHomeCates();
-                        ImageGridAdapter imagegridadapter = new ImageGridAdapter(fragment.activity, fragment.albums, fragment);
-                        fragment.gridView.setAdapter(imagegridadapter);
-                        String s1 = CommonUtils.getVersionName(fragment.activity);
+                        HomeHeader header = parser.parseHomeHeader(response);
+                        fragment.albums = header.getHomeCates();
+                        ImageGridAdapter adapter = new ImageGridAdapter(fragment.activity, fragment.albums, fragment);
+                        fragment.gridView.setAdapter(adapter);
+                        String installedVersion = CommonUtils.getVersionName(fragment.activity);
                         // updateInfo is null when the splash did not fetch the version; then no
                         // update is offered.
-                        if (fragment.app.updateInfo != null && fragment.app.updateInfo.getUpgrade().equals("yes") && !fragment.app.updateInfo.getVersion().equals(s1)) {
+                        if (fragment.app.updateInfo != null && fragment.app.updateInfo.getUpgrade().equals("yes") && !fragment.app.updateInfo.getVersion().equals(installedVersion)) {
                             (new VersionDialogFragment()).show(fragment.getFragmentManager(), "dialog");
                         }
                         // The DAO is created on the first header response and reused afterwards.
                         if (fragment.albumCache == null) {
                             fragment.albumCache = new CategoryDao(fragment.activity);
                         }
-                        for (HomeCateDomain homecatedomain : (List<HomeCateDomain>)fragment.albums) {
-                            fragment.albumCache.insertCategory(homecatedomain);
+                        for (HomeCateDomain category : (List<HomeCateDomain>)fragment.albums) {
+                            fragment.albumCache.insertCategory(category);
                         }
                         // Leaves the switch, so a header response is never parsed as a song list.
                         break;
                     }
-                    List list = responseparser.parseMusicList(s).getMusicDomains();
+                    List list = parser.parseMusicList(response).getMusicDomains();
                     HomeFragment.playSongs(fragment, list);
                 } catch (Exception exception) {
                     // Any parse or cast failure is printed and swallowed, which can leave the

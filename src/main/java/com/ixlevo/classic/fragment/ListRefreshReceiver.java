@@ -11,8 +11,8 @@ import android.content.Intent;
 final class ListRefreshReceiver extends BroadcastReceiver {
     final SongListFragment fragment;
 
-    ListRefreshReceiver(SongListFragment songlistfragment) {
-        fragment = songlistfragment;
+    ListRefreshReceiver(SongListFragment fragment) {
+        this.fragment = fragment;
     }
 
     public final void onReceive(Context context, Intent intent) {

@@ -11,8 +11,8 @@ import com.ixlevo.classic.state.GlobalState;
 final class PlayFooterReceiver extends BroadcastReceiver {
     final PlayFooterFragment fragment;
 
-    PlayFooterReceiver(PlayFooterFragment playfooterfragment) {
-        fragment = playfooterfragment;
+    PlayFooterReceiver(PlayFooterFragment fragment) {
+        this.fragment = fragment;
     }
 
     public final void onReceive(Context context, Intent intent) {
@@ -34,13 +34,13 @@ final class PlayFooterReceiver extends BroadcastReceiver {
             fragment.currentSong = (MusicDomain)fragment.app.playList.get(position);
             fragment.titleView.setText(fragment.currentSong.getSongName());
             fragment.artistView.setText(fragment.currentSong.getSingerName());
-            String s = fragment.currentSong.getSingerCover();
+            String coverUrl = fragment.currentSong.getSingerCover();
             // An empty cover falls back to singerImageUrlPrefix + singerId + ".jpg". For example,
             // id 42 gives the prefix followed by "42.jpg".
-            if (s.equals("")) {
-                s = (new StringBuilder(String.valueOf(GlobalState.singerImageUrlPrefix))).append(fragment.currentSong.getSingerId()).append(".jpg").toString();
+            if (coverUrl.equals("")) {
+                coverUrl = GlobalState.singerImageUrlPrefix + fragment.currentSong.getSingerId() + ".jpg";
             }
-            fragment.loadCover(fragment.coverView, s);
+            fragment.loadCover(fragment.coverView, coverUrl);
         }
     }
 }

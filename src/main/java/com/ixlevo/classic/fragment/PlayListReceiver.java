@@ -8,8 +8,8 @@ import android.content.Intent;
 final class PlayListReceiver extends BroadcastReceiver {
     final PlayListFragment fragment;
 
-    PlayListReceiver(PlayListFragment playlistfragment) {
-        fragment = playlistfragment;
+    PlayListReceiver(PlayListFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

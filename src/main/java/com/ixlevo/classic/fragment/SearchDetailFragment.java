@@ -89,17 +89,16 @@ public final class SearchDetailFragment extends BaseFragment implements View.OnC
      * thread that reports to handler.
      */
     final void loadResults() {
-        boolean flag = isNetworkAvailable();
-        if (!flag) {
+        if (!isNetworkAvailable()) {
             offlineLayout.setVisibility(View.VISIBLE);
         } else {
             offlineLayout.setVisibility(View.GONE);
             // The keyword is URL-encoded before being added to the query. For example, "a b"
             // becomes "a+b". A missing keyword counts as empty.
-            String s = URLEncoder.encode(keyword == null ? "" : keyword);
-            if (!s.equals("") && s != null) {
-                UrlFetchTask urlfetchtask = new UrlFetchTask((new StringBuilder("http://so.music.example/song/json?q=")).append(s).append("&page=").append(page).toString(), handler);
-                (new Thread(urlfetchtask)).start();
+            String encodedKeyword = URLEncoder.encode(keyword == null ? "" : keyword);
+            if (!encodedKeyword.equals("") && encodedKeyword != null) {
+                UrlFetchTask task = new UrlFetchTask("http://so.music.example/song/json?q=" + encodedKeyword + "&page=" + page, handler);
+                new Thread(task).start();
             }
         }
     }
@@ -108,41 +107,41 @@ public final class SearchDetailFragment extends BaseFragment implements View.OnC
      * Hides the keyboard only when a focused view has a window token..
      */
     final void hideKeyboard() {
-        InputMethodManager inputmethodmanager = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (activity.getCurrentFocus() != null && activity.getCurrentFocus().getWindowToken() != null) {
-            inputmethodmanager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
     /**
-     * Makes results the app play list and asks MusicService to jump to index i. With no results,
-     * the current app list is used, so i must fit that list.
+     * Makes results the app play list and asks MusicService to jump to index position. With no
+     * results, the current app list is used, so position must fit that list.
      */
-    static void playSongAt(SearchDetailFragment searchdetailfragment, int i) {
-        if (searchdetailfragment.isNetworkAvailable()) {
-            if (searchdetailfragment.results != null && searchdetailfragment.results.size() > 0) {
-                searchdetailfragment.app.setPlayList(searchdetailfragment.results);
+    static void playSongAt(SearchDetailFragment fragment, int position) {
+        if (fragment.isNetworkAvailable()) {
+            if (fragment.results != null && fragment.results.size() > 0) {
+                fragment.app.setPlayList(fragment.results);
             } else {
-                searchdetailfragment.results = searchdetailfragment.app.getPlayList();
+                fragment.results = fragment.app.getPlayList();
             }
             Intent intent = new Intent();
-            // get(i) throws if i is past the end of whichever list results now holds.
-            intent.putExtra("url", ((MusicDomain)searchdetailfragment.results.get(i)).getSongPath());
-            intent.putExtra("position", i);
+            // get(position) throws if position is past the end of whichever list results now holds.
+            intent.putExtra("url", ((MusicDomain)fragment.results.get(position)).getSongPath());
+            intent.putExtra("position", position);
             intent.setAction("com.ixlevo.classicmusic.jump_other");
-            searchdetailfragment.activity.startService(new Intent(searchdetailfragment.activity, MusicService.class));
-            searchdetailfragment.activity.sendBroadcast(intent);
+            fragment.activity.startService(new Intent(fragment.activity, MusicService.class));
+            fragment.activity.sendBroadcast(intent);
         } else {
-            searchdetailfragment.showToast("\u7F51\u7EDC\u8FDE\u63A5\u9519\u8BEF");
+            fragment.showToast("\u7F51\u7EDC\u8FDE\u63A5\u9519\u8BEF");
         }
     }
 
     /**
      * Shows the result count, with the number in blue (#1a81be), rendered through Html.fromHtml.
      */
-    static void showResultCount(SearchDetailFragment searchdetailfragment) {
-        String s = "\u627E\u5230\u76F8\u5173\u7ED3\u679C<font color='#1a81be'>" + searchdetailfragment.results.size() + "</font>\u6761";
-        searchdetailfragment.resultCountView.setText(Html.fromHtml(s));
+    static void showResultCount(SearchDetailFragment fragment) {
+        String html = "\u627E\u5230\u76F8\u5173\u7ED3\u679C<font color='#1a81be'>" + fragment.results.size() + "</font>\u6761";
+        fragment.resultCountView.setText(Html.fromHtml(html));
     }
 
     /**
@@ -164,26 +163,26 @@ public final class SearchDetailFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-        return layoutinflater.inflate(2130903060, viewgroup, false);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(2130903060, container, false);
     }
 
     /**
      * Queues a download unless both a DAO record and the file on disk exist. If either is missing,
      * the song is downloaded again.
      */
-    public final void onActionClicked(MusicDomain songdomain) {
-        List list = songDao.findSongById(songdomain.getSongId());
+    public final void onActionClicked(MusicDomain song) {
+        List stored = songDao.findSongById(song.getSongId());
         // The file name is toFileName of the song name followed directly by the song id, with no
         // separator.
-        String s = (new StringBuilder("/sdcard/Classic_music/music/")).append(FileUtils.toFileName(songdomain.getSongName())).append(songdomain.getSongId()).append(".mp3").toString();
-        File file = new File(s);
-        if (list == null || list.size() <= 0 || !file.exists()) {
+        String path = "/sdcard/Classic_music/music/" + FileUtils.toFileName(song.getSongName()) + song.getSongId() + ".mp3";
+        File file = new File(path);
+        if (stored == null || stored.size() <= 0 || !file.exists()) {
             Intent intent = new Intent(activity, DownloadService.class);
             activity.startService(intent);
             // Until the binder connects, the service is started but the song is not queued.
             if (downloadBinder != null) {
-                downloadBinder.enqueue(songdomain);
+                downloadBinder.enqueue(song);
             }
         }
     }
@@ -191,18 +190,17 @@ public final class SearchDetailFragment extends BaseFragment implements View.OnC
     /**
      * Builds an ACTION_SEND plain-text share with singer, song name and a player page URL.
      */
-    public final void onShareClicked(MusicDomain songdomain) {
-        boolean flag = isNetworkAvailable();
-        if (flag) {
+    public final void onShareClicked(MusicDomain song) {
+        if (isNetworkAvailable()) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_SUBJECT, "f\u5206\u4eab");
-            String s = songdomain.getSongId();
+            String songId = song.getSongId();
             // The folder is the first two characters of Md5Util.md5 applied to the id's first two
             // characters. Ids shorter than two characters make substring throw.
-            String s1 = (new StringBuilder("http://www.music.example/player/")).append(Md5Util.md5(s.substring(0, 2)).substring(0, 2)).append("/player_").append(s).append(".html").toString();
-            StringBuilder stringbuilder = (new StringBuilder("\u5206\u4eab\u4E00\u9996")).append(songdomain.getSingerName()).append("\u7684\u300A").append(songdomain.getSongName()).append("\u300B\uFF08\u6765\u81EA\u300C").append(getString(2131165184)).append("\u300D\uFF09");
-            intent.putExtra(Intent.EXTRA_TEXT, stringbuilder.append(s1).toString());
+            String shareUrl = "http://www.music.example/player/" + Md5Util.md5(songId.substring(0, 2)).substring(0, 2) + "/player_" + songId + ".html";
+            String shareText = "\u5206\u4eab\u4E00\u9996" + song.getSingerName() + "\u7684\u300A" + song.getSongName() + "\u300B\uFF08\u6765\u81EA\u300C" + getString(2131165184) + "\u300D\uFF09";
+            intent.putExtra(Intent.EXTRA_TEXT, shareText + shareUrl);
             startActivity(intent);
         } else {
             showToast(getActivity().getString(2131165200));
@@ -224,45 +222,44 @@ public final class SearchDetailFragment extends BaseFragment implements View.OnC
         searchInput.setFocusable(true);
         searchInput.requestFocus();
         ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-        View view = activity.getLayoutInflater().inflate(2130903075, null);
+        View header = activity.getLayoutInflater().inflate(2130903075, null);
         // With a header added, ListView click positions count the header as row 0, so result
         // indexes are one less.
-        resultList.addHeaderView(view);
+        resultList.addHeaderView(header);
         resultCountView = (TextView)rootView.findViewById(2131361919);
         // Shows zero until a response updates the count.
         resultCountView.setText("\u627E\u5230\u76F8\u5173\u7ED3\u679C0\u6761");
         progressLayout = (LinearLayout)rootView.findViewById(2131361845);
-        ImageView imageview = (ImageView)rootView.findViewById(2131361894);
-        imageview.setBackgroundResource(2130968580);
+        ImageView loadingImage = (ImageView)rootView.findViewById(2131361894);
+        loadingImage.setBackgroundResource(2130968580);
         // The animation is the background set just above, so it is read back from the same view.
-        loadingAnimation = (AnimationDrawable)imageview.getBackground();
+        loadingAnimation = (AnimationDrawable)loadingImage.getBackground();
     }
 
     @Override
-    public final void onActivityCreated(Bundle bundle) {
+    public final void onActivityCreated(Bundle savedInstanceState) {
         // Fields are assigned first because loadResults and the receiver use them.
         activity = getActivity();
         rootView = getView();
-        Bundle bundle1 = getArguments();
+        Bundle args = getArguments();
         // The arguments bundle is required. A null bundle throws here.
-        keyword = bundle1.getString("search_key");
+        keyword = args.getString("search_key");
         app = (MyApplication)activity.getApplication();
         songDao = new DownloadDao(activity);
-        IntentFilter intentfilter = new IntentFilter();
-        intentfilter.addAction("com.ixlevo.classicmusic.action_update_current");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.ixlevo.classicmusic.action_update_current");
         receiver = new UpdateReceiver(this);
-        activity.registerReceiver(receiver, intentfilter);
+        activity.registerReceiver(receiver, filter);
         Intent intent = new Intent(activity, DownloadService.class);
         // Started before binding so that DownloadService outlives the unbind in onDestroy().
         activity.startService(intent);
         activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
-        super.onActivityCreated(bundle1);
+        super.onActivityCreated(savedInstanceState);
         loadResults();
     }
 
     public final void onClick(View view) {
-        android.support.v4.app.FragmentTransaction fragmenttransaction;
-        fragmenttransaction = getFragmentManager().beginTransaction();
+        android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
         // Clear empties the input only and starts no search.
         switch (view.getId()) {
             case 2131361877: 
@@ -275,9 +272,9 @@ public final class SearchDetailFragment extends BaseFragment implements View.OnC
             // The keyboard is hidden first, while this fragment's view still holds focus.
             case 2131361865: 
                 hideKeyboard();
-                fragmenttransaction.remove(this);
+                transaction.remove(this);
                 getFragmentManager().popBackStack();
-                fragmenttransaction.commit();
+                transaction.commit();
                 return;
 
             case 2131361878: 

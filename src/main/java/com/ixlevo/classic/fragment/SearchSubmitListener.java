@@ -9,8 +9,8 @@ final class SearchSubmitListener implements TextView.OnEditorActionListener {
 	
 	final SearchFragment owner;
 	
-	SearchSubmitListener(SearchFragment fragment) {
-		owner = fragment;
+	SearchSubmitListener(SearchFragment owner) {
+		this.owner = owner;
 	}
 
     @Override

@@ -9,8 +9,8 @@ final class SuggestionItemClickListener implements AdapterView.OnItemClickListen
 	
 	final SearchFragment owner;
 	
-	SuggestionItemClickListener(SearchFragment fragment) {
-		owner = fragment;
+	SuggestionItemClickListener(SearchFragment owner) {
+		this.owner = owner;
 	}
 
     @Override

@@ -13,15 +13,15 @@ import com.ixlevo.classic.service.UpdateBinder;
 final class VersionServiceConnection implements ServiceConnection {
     final VersionDialogFragment owner;
 
-    VersionServiceConnection(VersionDialogFragment versiondialogfragment) {
-        owner = versiondialogfragment;
+    VersionServiceConnection(VersionDialogFragment owner) {
+        this.owner = owner;
     }
 
-    public final void onServiceConnected(ComponentName componentname, IBinder ibinder) {
-        owner.updateService = (UpdateBinder)ibinder;
+    public final void onServiceConnected(ComponentName name, IBinder service) {
+        owner.updateService = (UpdateBinder)service;
     }
 
-    public final void onServiceDisconnected(ComponentName componentname) {
+    public final void onServiceDisconnected(ComponentName name) {
         owner.updateService = null;
     }
 }
