@@ -46,8 +46,6 @@ public class SplashActivity extends Activity {
 		if (!app.settingsStore.isShortcutCreated()) {
 			Intent shortcutIntent = new Intent(this, this.getClass())
 					.setAction(Intent.ACTION_MAIN);
-
-			shortcutIntent.setAction(Intent.ACTION_MAIN);
 			shortcutIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
 			Intent intent = new Intent(
@@ -86,19 +84,19 @@ public class SplashActivity extends Activity {
 
 			ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
-			boolean isNetConneted = (networkInfo != null && networkInfo
+			boolean isConnected = (networkInfo != null && networkInfo
 					.isConnected());
 
-			if (isNetConneted == true) {
+			if (isConnected) {
 
 				// The millisecond timestamp makes each request URL unique, so no cache returns a
 				// stale version file.
 				String apiUrl = "http://www.app.example/api/oldies/version.json?"
 						+ System.currentTimeMillis();
 
-				UrlFetchTask veriTask = new UrlFetchTask(apiUrl, handler);
+				UrlFetchTask versionTask = new UrlFetchTask(apiUrl, handler);
 
-				new Thread(veriTask).start();
+				new Thread(versionTask).start();
 			} else {
 				// Offline, the splash still moves on through the delayed task instead of waiting
 				// on the network.

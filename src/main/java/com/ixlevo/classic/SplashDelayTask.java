@@ -7,8 +7,8 @@ package com.ixlevo.classic;
 final class SplashDelayTask implements Runnable {
   final SplashActivity activity;
 
-  SplashDelayTask(final SplashActivity splashActivity) {
-    activity = splashActivity;
+  SplashDelayTask(final SplashActivity activity) {
+    this.activity = activity;
   }
 
   public final void run() {

@@ -20,10 +20,10 @@ public final class ClickableItemAdapter extends BaseAdapter {
     private MusicCallback listener;
 
     public ClickableItemAdapter(final Context context, final List items,
-                                final MusicCallback listen) {
+                                final MusicCallback listener) {
         this.context = context;
         this.items = items;
-        listener = listen;
+        this.listener = listener;
     }
 
     public final int getCount() {

@@ -19,10 +19,10 @@ public final class ClickableListAdapter extends BaseAdapter {
     private List items;
     private MusicCallback listener;
 
-    public ClickableListAdapter(final Context context, final List items, final MusicCallback listen) {
+    public ClickableListAdapter(final Context context, final List items, final MusicCallback listener) {
         this.context = context;
         this.items = items;
-        listener = listen;
+        this.listener = listener;
     }
 
     public final int getCount() {

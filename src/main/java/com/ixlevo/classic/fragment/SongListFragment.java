@@ -157,9 +157,8 @@ public final class SongListFragment extends BaseFragment implements View.OnClick
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_SUBJECT, "f分享");
-            StringBuilder shareText = new StringBuilder("分享一首" + song.getSingerName() + "的《" + song.getSongName() + "》（来自「" + getString(R.string.app_name) + "」）");
-            shareText.append(song.getPlayerUrl());
-            intent.putExtra(Intent.EXTRA_TEXT, shareText.toString());
+            String shareText = "分享一首" + song.getSingerName() + "的《" + song.getSongName() + "》（来自「" + getString(R.string.app_name) + "」）" + song.getPlayerUrl();
+            intent.putExtra(Intent.EXTRA_TEXT, shareText);
             startActivity(intent);
         } else {
             showToast(getActivity().getString(R.string.connect_error));

@@ -3,7 +3,6 @@ package com.ixlevo.classic.image;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.widget.ImageView;
 
@@ -92,9 +91,9 @@ public final class ImageLoader {
         return isSuccessful;
     }
 
-    // isCover: 1 shows a square crop, 2 a blurred reflection, anything else the plain bitmap
+    // displayType: 1 shows a square crop, 2 a blurred reflection, anything else the plain bitmap
     public final void displayImage(String url, ImageView imageView, Context context, ImageCallback callback,
-            int isCover) {
+            int displayType) {
         Bitmap bitmap = null;
 
         SoftReference reference = (SoftReference) cache.get(url);
@@ -119,7 +118,7 @@ public final class ImageLoader {
                 // bitmap.
                 new BitmapLoadTask(this, url, context, callback).execute(new String[0]);
             } else {
-                if (isCover == 1) {
+                if (displayType == 1) {
                     // Takes a size-by-size square from the top-left corner. A size of 0 falls back
                     // to the default album art.
                     int size = CommonUtils.getMinSide(diskBitmap);
@@ -128,37 +127,35 @@ public final class ImageLoader {
                     } else {
                         imageView.setImageResource(R.drawable.cloud_album_bg);
                     }
-                } else if (isCover == 2) {
+                } else if (displayType == 2) {
                     if (diskBitmap != null) {
                         // If no reflection can be made, the default background is blurred instead.
-                        Bitmap bitmap3 = FastBlur.createReflection(diskBitmap);
-                        if (bitmap3 == null) {
-                            bitmap3 = BitmapFactory.decodeResource(context.getResources(),
+                        Bitmap reflection = FastBlur.createReflection(diskBitmap);
+                        if (reflection == null) {
+                            reflection = BitmapFactory.decodeResource(context.getResources(),
                                     R.drawable.songscreen_background_norm);
                         }
-                        Drawable drawable3 = FastBlur.blur(bitmap3);
-                        imageView.setImageDrawable(drawable3);
+                        imageView.setImageDrawable(FastBlur.blur(reflection));
                     }
                 } else {
                     imageView.setImageBitmap(diskBitmap);
                 }
             }
         } else {
-            if (isCover == 1) {
+            if (displayType == 1) {
                 int size = CommonUtils.getMinSide(bitmap);
                 if (size != 0) {
                     imageView.setImageBitmap(Bitmap.createBitmap(bitmap, 0, 0, size, size));
                 } else {
                     imageView.setImageResource(R.drawable.cloud_album_bg);
                 }
-            } else if (isCover == 2) {
-                Bitmap bitmap2 = FastBlur.createReflection(bitmap);
-                if (bitmap2 == null) {
-                    bitmap2 = BitmapFactory
+            } else if (displayType == 2) {
+                Bitmap reflection = FastBlur.createReflection(bitmap);
+                if (reflection == null) {
+                    reflection = BitmapFactory
                             .decodeResource(context.getResources(), R.drawable.songscreen_background_norm);
                 }
-                Drawable drawable2 = FastBlur.blur(bitmap2);
-                imageView.setImageDrawable(drawable2);
+                imageView.setImageDrawable(FastBlur.blur(reflection));
             } else {
                 imageView.setImageBitmap(bitmap);
             }

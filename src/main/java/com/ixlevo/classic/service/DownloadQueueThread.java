@@ -15,9 +15,7 @@ final class DownloadQueueThread extends Thread {
                 service.currentSong = service.queue.get(0);
                 service.currentSongName = service.currentSong.getSongName();
                 if (service.currentSong.getSongPath() != null) {
-                    String x = "http://p.music.example/96kmp3";
-                    String ext = "mp3";
-                    String url = x + FileUtils.stripExtension(service.currentSong.getSongPath()) + ext;
+                    String url = "http://p.music.example/96kmp3" + FileUtils.stripExtension(service.currentSong.getSongPath()) + "mp3";
                     service.handler.sendEmptyMessage(0);
                     service.downloadFile(url);
                 } else {

@@ -52,8 +52,7 @@ public class DownloadService extends Service {
 				+ FileUtils.toFileName(currentSong.getSongName())
 				+ currentSong.getSongId() + ".mp3";
 		try {
-			URL myURL = new URL(url);
-			URLConnection conn = myURL.openConnection();
+			URLConnection conn = new URL(url).openConnection();
 			conn.setConnectTimeout(5 * 1000);
 			conn.connect();
 
@@ -87,9 +86,8 @@ public class DownloadService extends Service {
 		}
 		catch (FileNotFoundException e) {
 			if (retryCount == 0) {
-				String ext = "mp3";
 				retryCount++;
-				downloadFile("http://p.music.example"+ FileUtils.stripExtension(currentSong.getSongPath()) + ext);
+				downloadFile("http://p.music.example"+ FileUtils.stripExtension(currentSong.getSongPath()) + "mp3");
 			} else {
 				retryCount = 0;
 				queue.remove(0);

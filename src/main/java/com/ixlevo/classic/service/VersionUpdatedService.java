@@ -64,9 +64,8 @@ public class VersionUpdatedService extends Service {
 
 	private final IBinder binder = new UpdateBinder(this);
 
-	public final String downloadFile(String apk, Handler h) throws IOException {
-		URL url1 = new URL(apk);
-		HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+	public final String downloadFile(String apkUrl, Handler handler) throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) new URL(apkUrl).openConnection();
 		conn.setConnectTimeout(5 * 1000);
 		conn.setRequestMethod("GET");
 
@@ -74,29 +73,29 @@ public class VersionUpdatedService extends Service {
 
 		InputStream is = conn.getInputStream();
 
-		String file_name = FileUtils.getFileName(apk);
-		File file = new File("/sdcard/Classic_music/update/", file_name);
+		String fileName = FileUtils.getFileName(apkUrl);
+		File file = new File("/sdcard/Classic_music/update/", fileName);
 		file.createNewFile();// 新生成空白文件
 
-		FileOutputStream oputstream = new FileOutputStream(file);
-		int readLen = 0, cur_len = 0;
+		FileOutputStream output = new FileOutputStream(file);
+		int readLen = 0, downloaded = 0;
 
 		byte[] buffer = new byte[1024];
 		while ((readLen = is.read(buffer)) != -1) {
-			oputstream.write(buffer, 0, readLen);
-			cur_len += readLen;
+			output.write(buffer, 0, readLen);
+			downloaded += readLen;
 
-			if (h != null) {
-				Message msg = h.obtainMessage(5);
-				msg.arg1 = cur_len;
-				h.sendMessage(msg);
+			if (handler != null) {
+				Message msg = handler.obtainMessage(5);
+				msg.arg1 = downloaded;
+				handler.sendMessage(msg);
 			}
 
 		}
 
 
-		oputstream.flush();
-		oputstream.close();
+		output.flush();
+		output.close();
 		is.close();
 
 		return file.toString();

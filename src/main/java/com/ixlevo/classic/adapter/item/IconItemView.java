@@ -36,16 +36,16 @@ public final class IconItemView extends LinearLayout implements View.OnClickList
         current.setLayoutParams(params);
 
         //动态改变控件大小
-        RelativeLayout layout1 = (RelativeLayout) current.findViewById(R.id.item_action_1_cover);
+        RelativeLayout coverLayout = (RelativeLayout) current.findViewById(R.id.item_action_1_cover);
         // The width is GlobalState.gridCellWidth and the height is gridCellWidth*320/328 in integer math.
         // For example, 328 gives 320 and 200 gives 195.
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(GlobalState.gridCellWidth, GlobalState.gridCellWidth * 320 / 328);
-        layout1.setLayoutParams(params1);
+        RelativeLayout.LayoutParams coverParams = new RelativeLayout.LayoutParams(GlobalState.gridCellWidth, GlobalState.gridCellWidth * 320 / 328);
+        coverLayout.setLayoutParams(coverParams);
 
-        RelativeLayout layout2 = (RelativeLayout) current.findViewById(R.id.item_action_1_flag_bg);
+        RelativeLayout flagLayout = (RelativeLayout) current.findViewById(R.id.item_action_1_flag_bg);
         // The flag background gets the same size as the cover.
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(GlobalState.gridCellWidth, GlobalState.gridCellWidth * 320 / 328);
-        layout2.setLayoutParams(params2);
+        RelativeLayout.LayoutParams flagParams = new RelativeLayout.LayoutParams(GlobalState.gridCellWidth, GlobalState.gridCellWidth * 320 / 328);
+        flagLayout.setLayoutParams(flagParams);
 
         titleView = (TextView) current.findViewById(R.id.item_action_1_title);
         actionView = (ImageView) current.findViewById(R.id.item_action_1_flag);
