@@ -7,8 +7,8 @@ package com.ixlevo.classic;
 final class SplashDelayTask implements Runnable {
   final SplashActivity activity;
 
-  SplashDelayTask(final SplashActivity activity) {
-    this.activity = activity;
+  SplashDelayTask(final SplashActivity splashActivity) {
+    activity = splashActivity;
   }
 
   public final void run() {

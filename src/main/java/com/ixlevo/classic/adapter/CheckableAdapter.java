@@ -33,8 +33,8 @@ public final class CheckableAdapter extends BaseAdapter {
         return items.size() == 0 ? null : items.get(position);
     }
 
-    public final long getItemId(final int position) {
-        return position;
+    public final long getItemId(final int i) {
+        return i;
     }
 
     public final View getView(final int position, final View convertView, final ViewGroup parent) {

@@ -20,10 +20,10 @@ public final class ClickableItemAdapter extends BaseAdapter {
     private MusicCallback listener;
 
     public ClickableItemAdapter(final Context context, final List items,
-                                final MusicCallback listener) {
+                                final MusicCallback listen) {
         this.context = context;
         this.items = items;
-        this.listener = listener;
+        listener = listen;
     }
 
     public final int getCount() {

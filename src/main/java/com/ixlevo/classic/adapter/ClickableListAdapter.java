@@ -19,10 +19,10 @@ public final class ClickableListAdapter extends BaseAdapter {
     private List items;
     private MusicCallback listener;
 
-    public ClickableListAdapter(final Context context, final List items, final MusicCallback listener) {
+    public ClickableListAdapter(final Context context, final List items, final MusicCallback listen) {
         this.context = context;
         this.items = items;
-        this.listener = listener;
+        listener = listen;
     }
 
     public final int getCount() {

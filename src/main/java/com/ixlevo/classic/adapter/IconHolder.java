@@ -11,7 +11,7 @@ final class IconHolder {
     ImageView iconView;
     TextView titleView;
 
-    IconHolder(final IconListAdapter adapter) {
-        this.adapter = adapter;
+    IconHolder(final IconListAdapter adp) {
+        adapter = adp;
     }
 }

@@ -40,19 +40,19 @@ public final class ImageGridAdapter extends BaseAdapter {
         return items == null ? 0 : items.size();
     }
 
-    public final Object getItem(int position) {
-        return items == null ? null : items.get(position);
+    public final Object getItem(int i) {
+        return items == null ? null : items.get(i);
     }
 
-    public final long getItemId(int position) {
-        return position;
+    public final long getItemId(int i) {
+        return i;
     }
 
-    public final View getView(int position, View convertView, ViewGroup parent) {
-        HomeCateDomain category = (HomeCateDomain) items.get(position);
+    public final View getView(int i, View convertView, ViewGroup parent) {
+        HomeCateDomain category = (HomeCateDomain) items.get(i);
         // items must hold at most four entries, because position 4 or higher falls outside
         // iconResIds.
-        int iconId = iconResIds[position];
+        int iconId = iconResIds[i];
         IconItemView view = null;
         if (convertView != null && convertView instanceof IconItemView) {
             view = (IconItemView) convertView;

@@ -20,8 +20,8 @@ public final class SelectedItemAdapter extends BaseAdapter {
     private Context context;
     private MyApplication app;
 
-    public SelectedItemAdapter(final Context context) {
-        this.context = context;
+    public SelectedItemAdapter(final Context ctx) {
+        context = ctx;
         app = (MyApplication) context.getApplicationContext();
     }
 

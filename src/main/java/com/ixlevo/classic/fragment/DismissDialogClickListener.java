@@ -8,8 +8,8 @@ import android.view.View;
 final class DismissDialogClickListener implements View.OnClickListener {
     final DownloadFragment fragment;
 
-    DismissDialogClickListener(DownloadFragment fragment) {
-        this.fragment = fragment;
+    DismissDialogClickListener(DownloadFragment downloadfragment) {
+        fragment = downloadfragment;
     }
 
     public final void onClick(View view) {

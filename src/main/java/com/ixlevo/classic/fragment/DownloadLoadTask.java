@@ -9,8 +9,8 @@ import android.os.Message;
 final class DownloadLoadTask implements Runnable {
     final DownloadFragment fragment;
 
-    DownloadLoadTask(DownloadFragment fragment) {
-        this.fragment = fragment;
+    DownloadLoadTask(DownloadFragment downloadfragment) {
+        fragment = downloadfragment;
     }
 
     public final void run() {

@@ -7,8 +7,8 @@ import android.content.Intent;
 final class DownloadReceiver extends BroadcastReceiver {
     final DownloadFragment fragment;
 
-    DownloadReceiver(DownloadFragment fragment) {
-        this.fragment = fragment;
+    DownloadReceiver(DownloadFragment downloadfragment) {
+        fragment = downloadfragment;
     }
 
     /**

@@ -176,11 +176,11 @@ public class HomeFragment extends BaseFragment implements
 		case R.id.shuffle:
 			if(albums != null && albums.size() > 0){
 				// nextInt returns 0 to size-1, so the bounds check below always passes.
-				int index = new Random().nextInt(albums.size());
-				if(index < albums.size()){
-					HomeCateDomain category = (HomeCateDomain) albums.get(index);
+				int xi = new Random().nextInt(albums.size());
+				if(xi < albums.size()){
+					HomeCateDomain bean = (HomeCateDomain) albums.get(xi);
 					playState = 2;
-					fetchAlbums(category.getUrl());
+					fetchAlbums(bean.getUrl());
 				}
 			}else{
 				this.showToast("请您稍后再点击！");

@@ -11,8 +11,8 @@ import android.content.Intent;
 final class ListRefreshReceiver extends BroadcastReceiver {
     final SongListFragment fragment;
 
-    ListRefreshReceiver(SongListFragment fragment) {
-        this.fragment = fragment;
+    ListRefreshReceiver(SongListFragment songlistfragment) {
+        fragment = songlistfragment;
     }
 
     public final void onReceive(Context context, Intent intent) {

@@ -8,8 +8,8 @@ import android.content.Intent;
 final class PlayListReceiver extends BroadcastReceiver {
     final PlayListFragment fragment;
 
-    PlayListReceiver(PlayListFragment fragment) {
-        this.fragment = fragment;
+    PlayListReceiver(PlayListFragment playlistfragment) {
+        fragment = playlistfragment;
     }
 
     /**

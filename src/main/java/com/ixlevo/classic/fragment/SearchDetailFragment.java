@@ -114,34 +114,34 @@ public final class SearchDetailFragment extends BaseFragment implements View.OnC
     }
 
     /**
-     * Makes results the app play list and asks MusicService to jump to index position. With no
-     * results, the current app list is used, so position must fit that list.
+     * Makes results the app play list and asks MusicService to jump to index i. With no results,
+     * the current app list is used, so i must fit that list.
      */
-    static void playSongAt(SearchDetailFragment fragment, int position) {
-        if (fragment.isNetworkAvailable()) {
-            if (fragment.results != null && fragment.results.size() > 0) {
-                fragment.app.setPlayList(fragment.results);
+    static void playSongAt(SearchDetailFragment searchdetailfragment, int i) {
+        if (searchdetailfragment.isNetworkAvailable()) {
+            if (searchdetailfragment.results != null && searchdetailfragment.results.size() > 0) {
+                searchdetailfragment.app.setPlayList(searchdetailfragment.results);
             } else {
-                fragment.results = fragment.app.getPlayList();
+                searchdetailfragment.results = searchdetailfragment.app.getPlayList();
             }
             Intent intent = new Intent();
-            // get(position) throws if position is past the end of whichever list results now holds.
-            intent.putExtra("url", ((MusicDomain)fragment.results.get(position)).getSongPath());
-            intent.putExtra("position", position);
+            // get(i) throws if i is past the end of whichever list results now holds.
+            intent.putExtra("url", ((MusicDomain)searchdetailfragment.results.get(i)).getSongPath());
+            intent.putExtra("position", i);
             intent.setAction("com.ixlevo.classicmusic.jump_other");
-            fragment.activity.startService(new Intent(fragment.activity, MusicService.class));
-            fragment.activity.sendBroadcast(intent);
+            searchdetailfragment.activity.startService(new Intent(searchdetailfragment.activity, MusicService.class));
+            searchdetailfragment.activity.sendBroadcast(intent);
         } else {
-            fragment.showToast("\u7F51\u7EDC\u8FDE\u63A5\u9519\u8BEF");
+            searchdetailfragment.showToast("\u7F51\u7EDC\u8FDE\u63A5\u9519\u8BEF");
         }
     }
 
     /**
      * Shows the result count, with the number in blue (#1a81be), rendered through Html.fromHtml.
      */
-    static void showResultCount(SearchDetailFragment fragment) {
-        String html = "\u627E\u5230\u76F8\u5173\u7ED3\u679C<font color='#1a81be'>" + fragment.results.size() + "</font>\u6761";
-        fragment.resultCountView.setText(Html.fromHtml(html));
+    static void showResultCount(SearchDetailFragment searchdetailfragment) {
+        String s = "\u627E\u5230\u76F8\u5173\u7ED3\u679C<font color='#1a81be'>" + searchdetailfragment.results.size() + "</font>\u6761";
+        searchdetailfragment.resultCountView.setText(Html.fromHtml(s));
     }
 
     /**

@@ -9,8 +9,8 @@ final class SearchSubmitListener implements TextView.OnEditorActionListener {
 	
 	final SearchFragment owner;
 	
-	SearchSubmitListener(SearchFragment owner) {
-		this.owner = owner;
+	SearchSubmitListener(SearchFragment fragment) {
+		owner = fragment;
 	}
 
     @Override

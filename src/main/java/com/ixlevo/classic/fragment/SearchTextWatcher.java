@@ -7,8 +7,8 @@ final class SearchTextWatcher implements TextWatcher {
 	
 	final SearchFragment owner;
 	
-	SearchTextWatcher(SearchFragment owner) {
-		this.owner = owner;
+	SearchTextWatcher(SearchFragment fragment) {
+		owner = fragment;
 	}
 
     @Override

@@ -13,15 +13,15 @@ import com.ixlevo.classic.service.UpdateBinder;
 final class VersionServiceConnection implements ServiceConnection {
     final VersionDialogFragment owner;
 
-    VersionServiceConnection(VersionDialogFragment owner) {
-        this.owner = owner;
+    VersionServiceConnection(VersionDialogFragment versiondialogfragment) {
+        owner = versiondialogfragment;
     }
 
-    public final void onServiceConnected(ComponentName name, IBinder service) {
-        owner.updateService = (UpdateBinder)service;
+    public final void onServiceConnected(ComponentName componentname, IBinder ibinder) {
+        owner.updateService = (UpdateBinder)ibinder;
     }
 
-    public final void onServiceDisconnected(ComponentName name) {
+    public final void onServiceDisconnected(ComponentName componentname) {
         owner.updateService = null;
     }
 }

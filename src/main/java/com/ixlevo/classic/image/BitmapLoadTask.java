@@ -21,8 +21,8 @@ final class BitmapLoadTask extends AsyncTask {
     private ImageCallback callback;
     private Context context;
 
-    public BitmapLoadTask(ImageLoader owner, String url, Context context, ImageCallback callback) {
-    	this.owner = owner;
+    public BitmapLoadTask(ImageLoader imageManager, String url, Context context, ImageCallback callback) {
+    	owner = imageManager;
         this.url = url;
         this.context = context;
         this.callback = callback;

@@ -7,5 +7,5 @@ import android.graphics.Bitmap;
  */
 public interface ImageCallback {
 
-    public abstract void onImageLoaded(Bitmap bitmap, String url);
+    public abstract void onImageLoaded(Bitmap bitmap, String URL);
 }

@@ -26,8 +26,8 @@ public final class DownloadBinder extends Binder {
 	public final void enqueue(MusicDomain song) {
 		if(!service.queue.contains(song)) {
 		   boolean exist = false;
-		   for(MusicDomain queued : service.queue) {
-		       if(queued.getSongId().equals(song.getSongId())) {
+		   for(MusicDomain each_song : service.queue) {
+		       if(each_song.getSongId().equals(song.getSongId())) {
 		           exist = true;
 		           break;
 		       }

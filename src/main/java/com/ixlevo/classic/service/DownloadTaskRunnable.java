@@ -19,9 +19,9 @@ final class DownloadTaskRunnable implements Runnable {
     public final void run() {
         // Inserts the song into songDb only when no row with its song id exists, so repeated
         // downloads add no duplicate row.
-        final List<MusicDomain> stored = 
+        final List<MusicDomain> song_list = 
             service.songDb.findSongById(song.getSongId());
-        if(stored.size() == 0) {
+        if(song_list.size() == 0) {
             service.songDb.insertSong(song);
         }
     }

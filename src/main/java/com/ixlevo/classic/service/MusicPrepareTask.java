@@ -28,16 +28,16 @@ final class MusicPrepareTask implements Runnable {
             service.app.mediaPlayer.setOnPreparedListener(new MusicPreparedListener(this));
             service.app.mediaPlayer.setOnErrorListener(new MusicErrorListener(this));
             // The local file name is the encoded song name followed by the song id and ".mp3".
-            final String localPath = "/sdcard/Classic_music/music/" + 
+            final String local_path = "/sdcard/Classic_music/music/" + 
                 FileUtils.toFileName(service.currentSong.getSongName()) + service.currentSong.getSongId() + ".mp3";
-            String playPath;
+            String play_path;
             // prefer the local copy, otherwise stream from the server
-            if(!new File(localPath).exists()) {
-                playPath = "http://p.music.example/96kmp3" + FileUtils.stripExtension(service.currentSong.getSongPath()) + "mp3";
+            if(!new File(local_path).exists()) {
+                play_path = "http://p.music.example/96kmp3" + FileUtils.stripExtension(service.currentSong.getSongPath()) + "mp3";
             } else {
-                playPath = localPath;
+                play_path = local_path;
             }
-            service.app.mediaPlayer.setDataSource(playPath);
+            service.app.mediaPlayer.setDataSource(play_path);
             service.app.mediaPlayer.prepare();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -45,8 +45,8 @@ final class MusicPrepareTask implements Runnable {
             e.printStackTrace();
         } catch (IllegalStateException e) {
             e.printStackTrace();
-        } catch (IOException e){
-            e.printStackTrace();
+        } catch (IOException e1){
+            e1.printStackTrace();
             // Only an I/O failure is sent to the service handler as message 0. The other
             // exceptions are only logged.
             service.handler.sendEmptyMessage(0);

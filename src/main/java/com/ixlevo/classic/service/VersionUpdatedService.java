@@ -64,8 +64,9 @@ public class VersionUpdatedService extends Service {
 
 	private final IBinder binder = new UpdateBinder(this);
 
-	public final String downloadFile(String apkUrl, Handler handler) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(apkUrl).openConnection();
+	public final String downloadFile(String apk, Handler h) throws IOException {
+		URL url1 = new URL(apk);
+		HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
 		conn.setConnectTimeout(5 * 1000);
 		conn.setRequestMethod("GET");
 
@@ -73,29 +74,29 @@ public class VersionUpdatedService extends Service {
 
 		InputStream is = conn.getInputStream();
 
-		String fileName = FileUtils.getFileName(apkUrl);
-		File file = new File("/sdcard/Classic_music/update/", fileName);
+		String file_name = FileUtils.getFileName(apk);
+		File file = new File("/sdcard/Classic_music/update/", file_name);
 		file.createNewFile();// 新生成空白文件
 
-		FileOutputStream output = new FileOutputStream(file);
-		int readLen = 0, downloaded = 0;
+		FileOutputStream oputstream = new FileOutputStream(file);
+		int readLen = 0, cur_len = 0;
 
 		byte[] buffer = new byte[1024];
 		while ((readLen = is.read(buffer)) != -1) {
-			output.write(buffer, 0, readLen);
-			downloaded += readLen;
+			oputstream.write(buffer, 0, readLen);
+			cur_len += readLen;
 
-			if (handler != null) {
-				Message msg = handler.obtainMessage(5);
-				msg.arg1 = downloaded;
-				handler.sendMessage(msg);
+			if (h != null) {
+				Message msg = h.obtainMessage(5);
+				msg.arg1 = cur_len;
+				h.sendMessage(msg);
 			}
 
 		}
 
 
-		output.flush();
-		output.close();
+		oputstream.flush();
+		oputstream.close();
 		is.close();
 
 		return file.toString();
