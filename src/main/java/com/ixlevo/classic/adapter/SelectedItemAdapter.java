@@ -57,9 +57,9 @@ public final class SelectedItemAdapter extends BaseAdapter {
         }
         holder.titleView.setText(((MusicDomain) app.playList.get(position)).getSongName());
         holder.subtitleView.setText(((MusicDomain) app.playList.get(position)).getSingerName());
-        // getRingId must not be null. The marker shows only on the row whose song id equals the
-        // ring id. Every other row hides it, so recycled rows do not keep it.
-        if (app.settingsStore.getRingId().equals(((MusicDomain) app.playList.get(position)).getSongId())) {
+        // getCurrentSongId must not be null. The marker shows only on the row whose song id equals the
+        // current song id. Every other row hides it, so recycled rows do not keep it.
+        if (app.settingsStore.getCurrentSongId().equals(((MusicDomain) app.playList.get(position)).getSongId())) {
             holder.statusIcon.setVisibility(View.VISIBLE);
         } else {
             holder.statusIcon.setVisibility(View.GONE);

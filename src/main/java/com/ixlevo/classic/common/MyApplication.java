@@ -53,7 +53,7 @@ public class MyApplication extends Application {
 	}
 	
 	/**
-	 * Cancels notifications, records the exit date, resets the ring id, finishes every registered
+	 * Cancels notifications, records the exit date, resets the current song id, finishes every registered
 	 * activity, then ends the process.
 	 */
 	public final void exitApp(){
@@ -65,7 +65,7 @@ public class MyApplication extends Application {
         int dayOfMonth = mc.get(Calendar.DAY_OF_MONTH);
         settingsStore.saveExitTime(year+"-"+monthOfYear+"-"+dayOfMonth);
         if(null != settingsStore)
-        	settingsStore.saveRingId("default");
+        	settingsStore.saveCurrentSongId("default");
 		Activity act;
 		// finish runs as the loop's update step, after next() has assigned act.
 		for (Iterator iterator = activities.iterator(); iterator.hasNext(); act.finish()) {

@@ -52,8 +52,8 @@ public class MusicService extends Service {
 		}
 	}
 
-	final void updatePlayingSong(String ringId) {
-		app.settingsStore.saveRingId(ringId);
+	final void updatePlayingSong(String songId) {
+		app.settingsStore.saveCurrentSongId(songId);
 		sendBroadcast(new Intent("com.ixlevo.classicmusic.action_update_current"));
 	}
 

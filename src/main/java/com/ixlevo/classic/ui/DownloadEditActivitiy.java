@@ -71,9 +71,9 @@ public class DownloadEditActivitiy extends Activity implements
 	 * Load the download list from local database.
 	 */
 	final void loadDownloadList() {
-		// DeleteTask clears the shared selection and reads the songs on a worker thread. It then
-		// posts them to handler as message 0, which fills downloadList and the adapter.
-		new Thread(new DeleteTask(this)).start();
+		// DownloadListLoadTask clears the shared selection and reads the songs on a worker thread. It
+		// then posts them to handler as message 0, which fills downloadList and the adapter.
+		new Thread(new DownloadListLoadTask(this)).start();
 	}
 
 	/**
@@ -142,7 +142,7 @@ public class DownloadEditActivitiy extends Activity implements
 		}
 
 		listView.setOnItemClickListener(new ItemClickListener(this));
-		// downloadList stays empty until DeleteTask has read the songs.
+		// downloadList stays empty until DownloadListLoadTask has read the songs.
 		loadDownloadList();
 	}
 

@@ -19,8 +19,8 @@ public final class PrefsStore {
 		prefs.edit().putInt("position", position).commit();
 	}
 
-	public final void saveRingId(String ringId) {
-		prefs.edit().putString("ringid", ringId).commit();
+	public final void saveCurrentSongId(String songId) {
+		prefs.edit().putString("ringid", songId).commit();
 	}
 
 	public final void savePush(boolean isPush) {
@@ -47,7 +47,7 @@ public final class PrefsStore {
 		return prefs.getInt("position", 0);
 	}
 
-	public final String getRingId() {
+	public final String getCurrentSongId() {
 		return prefs.getString("ringid", "default");
 	}
 

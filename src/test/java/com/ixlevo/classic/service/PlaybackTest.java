@@ -74,7 +74,7 @@ public class PlaybackTest {
         play(3);
         assertEquals(DataSource.toDataSource(HI_FI + "208/1012.mp3"), playing());
         assertEquals(3, app.settingsStore.getPosition());
-        assertEquals("1012", app.settingsStore.getRingId());
+        assertEquals("1012", app.settingsStore.getCurrentSongId());
         assertNotNull(host.lastBroadcast("com.ixlevo.classicmusic.action_update_current"));
         host.await(() -> host.lastBroadcast("com.ixlevo.classicmusic.action_update") != null);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

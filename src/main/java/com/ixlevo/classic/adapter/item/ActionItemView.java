@@ -15,7 +15,7 @@ import com.ixlevo.classic.common.MyApplication;
 import com.ixlevo.classic.domain.MusicDomain;
 
 /**
- * Row for one song, with two image buttons and a marker for the current ring song. Clicks are
+ * Row for one song, with two image buttons and a marker for the song now playing. Clicks are
  * reported through MusicCallback.
  */
 public final class ActionItemView extends LinearLayout implements View.OnClickListener {
@@ -58,9 +58,9 @@ public final class ActionItemView extends LinearLayout implements View.OnClickLi
         titleView.setText(song.getSongName());
         subtitleView.setText(song.getSingerName());
         MyApplication application = (MyApplication) context.getApplicationContext();
-        // getRingId must not be null. The marker is set in both branches, so a recycled row does
+        // getCurrentSongId must not be null. The marker is set in both branches, so a recycled row does
         // not keep it.
-        if (application.settingsStore.getRingId().equals(song.getSongId())) {
+        if (application.settingsStore.getCurrentSongId().equals(song.getSongId())) {
             iconView.setVisibility(View.VISIBLE);
         } else {
             iconView.setVisibility(View.GONE);

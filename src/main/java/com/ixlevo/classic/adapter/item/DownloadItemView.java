@@ -58,9 +58,9 @@ public final class DownloadItemView extends LinearLayout implements View.OnClick
         titleView.setText(song.getSongName());
         subtitleView.setText(song.getSingerName());
         MyApplication application = (MyApplication) context.getApplicationContext();
-        // getRingId must not be null. The ring marker is set in both branches, so recycled rows
+        // getCurrentSongId must not be null. The playing marker is set in both branches, so recycled rows
         // show the right state.
-        if (application.settingsStore.getRingId().equals(song.getSongId())) {
+        if (application.settingsStore.getCurrentSongId().equals(song.getSongId())) {
             statusIcon.setVisibility(View.VISIBLE);
         } else {
             statusIcon.setVisibility(View.GONE);

@@ -8,10 +8,10 @@ import com.ixlevo.classic.state.GlobalState;
  * Runs on a worker thread. It clears the selection before reading all songs, then hands the list
  * to the handler as message 0.
  */
-final class DeleteTask implements Runnable {
+final class DownloadListLoadTask implements Runnable {
 	final DownloadEditActivitiy activity;
 
-	DeleteTask(DownloadEditActivitiy activity) {
+	DownloadListLoadTask(DownloadEditActivitiy activity) {
 		this.activity = activity;
 	}
 
